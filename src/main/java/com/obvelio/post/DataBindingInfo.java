@@ -1,0 +1,7 @@
+package com.obvelio.post;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
