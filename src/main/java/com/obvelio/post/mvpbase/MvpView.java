@@ -1,0 +1,4 @@
+package com.obvelio.post.mvpbase;
+
+public interface MvpView {
+}

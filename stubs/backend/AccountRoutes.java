@@ -1,0 +1,57 @@
+/*
+ * Backend stand-in, sign-in service part: accounts and tokens (check, refresh, quit). Each login
+ * adds a row to the "tokens" table; a newer login of the same user retires the older token.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+public class AccountRoutes {
+
+    static void register(BackendServer server) {
+        server.route("/common/token/check", params -> user(server, params.getString("token")));
+        server.route("/common/token/refresh", params -> {
+            JSONObject row = server.find("tokens", "refreshToken", params.getString("refreshToken"));
+            if (row == null) {
+                throw new BackendServer.ApiError(19904, "refresh token 无效，请重新登录");
+            }
+            server.table("tokens").remove(row);
+            return login(server, server.find("users", "suId", row.getString("suId")));
+        });
+        server.route("/common/token/quit", params -> server.table("tokens").remove(server.find("tokens", "token", params.getString("token"))));
+    }
+
+    /** The user of a valid token: 19902 for an unknown token, 19906 for one a newer login retired. */
+    static JSONObject user(BackendServer server, String token) {
+        JSONObject row = server.find("tokens", "token", token);
+        if (row == null) {
+            throw new BackendServer.ApiError(19902, "token 无效，请重新登录");
+        }
+        JSONArray tokens = server.table("tokens");
+        for (int i = tokens.indexOf(row) + 1; i < tokens.size(); i++) {
+            if (row.getString("suId").equals(tokens.getJSONObject(i).getString("suId"))) {
+                throw new BackendServer.ApiError(19906, "您的账号已在另一台设备登录");
+            }
+        }
+        return server.find("users", "suId", row.getString("suId"));
+    }
+
+    /** The login answer: the user without its password, and new tokens. */
+    static JSONObject login(BackendServer server, JSONObject user) {
+        JSONObject row = new JSONObject();
+        row.put("token", UUID.randomUUID().toString());
+        row.put("refreshToken", UUID.randomUUID().toString());
+        row.put("suId", user.getString("suId"));
+        server.table("tokens").add(row);
+        JSONObject object = (JSONObject) user.clone();
+        object.remove("password");
+        JSONObject answer = new JSONObject();
+        answer.put("object", object);
+        answer.put("access_token", row.getString("token"));
+        answer.put("refresh_token", row.getString("refreshToken"));
+        return answer;
+    }
+}
