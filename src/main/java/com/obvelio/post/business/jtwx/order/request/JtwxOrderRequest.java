@@ -1,0 +1,55 @@
+package com.obvelio.post.business.jtwx.order.request;
+
+import com.obvelio.post.http.JavaRequestBean;
+
+/**
+ * @功能描述:我的订单
+ */
+public class JtwxOrderRequest extends JavaRequestBean {
+    private String suId;
+    private int orderStatus;
+    private int pageNo;
+    private int pageSize;
+
+    public String getSuId() {
+        return suId;
+    }
+
+    public void setSuId(String suId) {
+        this.suId = suId;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public void setOrderStatus(int orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public String method() {
+        return "/api/order/listUserOrder.do";
+    }
+
+    @Override
+    public int system() {
+        return 1;
+    }
+}
