@@ -87,7 +87,7 @@ public class HttpApisTest {
     public void successIsTheStatusTheStateOrOneOfFourCodes() {
         String[] envelopes = {"{status:'success',code:1}", "{state:'success',code:1}", "{code:10000}", "{code:0}", "{code:10018}", "{code:290000}"};
         for (String envelope : envelopes) {
-            JavaHttpResponse<?> response = JSON.parseObject(envelope, JavaHttpResponse.class);
+            JavaHttpResponse<Object> response = JSON.parseObject(envelope, JavaHttpResponse.class);
             response.setObject(JSON.parseObject("{suId:'u7'}"));
             assertEquals(envelope, "u7", handle(response, TypeToken.get(LoginResult.class)).blockingFirst().getSuId());
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.obvelio.post.db.AqjyExerciseBean;
@@ -20,7 +19,6 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -29,7 +27,6 @@ import java.security.KeyPairGenerator;
 import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PublicUtilsTest {
 
     @Test
