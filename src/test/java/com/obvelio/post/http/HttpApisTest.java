@@ -139,7 +139,9 @@ public class HttpApisTest {
         try {
             for (int type = 0; type <= 5; type++) {
                 if (type != URLUtils.FILE) {
-                    HttpApis.httpObservable(new Probe(type), TypeToken.get(Object.class)).blockingFirst();
+                    int count = seen.size();
+                    HttpApis.httpObservable(new Probe(type), TypeToken.get(Object.class)).subscribe();
+                    Backend.waitUntil(() -> seen.size() > count);
                 }
             }
         } finally {
