@@ -5,6 +5,7 @@ import android.app.Application;
 import com.obvelio.post.business.login.bean.LoginResult;
 import com.obvelio.post.greendao.gen.DaoMaster;
 import com.obvelio.post.greendao.gen.DaoSession;
+import com.obvelio.post.utils.CrashApphandler;
 
 public class MyApplication extends Application {
 
@@ -19,6 +20,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        CrashApphandler.getInstance().init(this);
     }
 
     /**
