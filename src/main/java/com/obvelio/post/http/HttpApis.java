@@ -122,7 +122,9 @@ public class HttpApis {
     }
 
     private static Map<String, Object> toMap(RequestBean request) {
-        return (JSONObject) JSON.toJSON(request);
+        JSONObject map = (JSONObject) JSON.toJSON(request);
+        map.values().removeIf(value -> value == null);
+        return map;
     }
 
     private static Type observerType(Object observer) {
