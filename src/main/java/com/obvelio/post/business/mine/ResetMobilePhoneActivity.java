@@ -268,13 +268,8 @@ public class ResetMobilePhoneActivity extends NormalActivity implements View.OnC
             }
 
         } else if (v.getId() == R.id.btn_msgcode) {
-            //是否先发短信
-            if (!etMsgCode.getText().toString().isEmpty()) {
-                toastMsg("请输入短信验证码");
-            } else {
-                countDown();
-                getMsgCode();
-            }
+            countDown();
+            getMsgCode();
         }
     }
 
