@@ -115,7 +115,7 @@ public class PersonalInfoActivity extends NormalActivity {
         rvPersonalInfo = findViewById(R.id.rv_personal_info);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvPersonalInfo.setLayoutManager(linearLayoutManager);
-        rvPersonalInfo.addItemDecoration(new RecyclerViewDivider(this ,LinearLayoutManager.HORIZONTAL, 1, R.color.divider_app));
+        rvPersonalInfo.addItemDecoration(new RecyclerViewDivider(this ,LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.divider_app)));
 
         adapter = new PersonalInfoAdapter();
         rvPersonalInfo.setAdapter(adapter);
@@ -285,9 +285,10 @@ public class PersonalInfoActivity extends NormalActivity {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
 
-                        // With no token there is no server session to end, so the saved password
+                        // With no token there is no server session to end, so the login result and the saved password
                         // is cleared and the login screen opens without a request.
                         if (MyApplication.mApplication.getToken() == null){
+                            MyApplication.mApplication.setLoginResult(null);
                             SPUtils.put(PersonalInfoActivity.this, "key_password", "");
                             startActivity(new Intent(PersonalInfoActivity.this, LoginActivity.class));
                             // finish() removes this screen so Back from the login screen does not
