@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obvelio.post.MyApplication;
 import com.obvelio.post.R;
+import com.obvelio.post.business.home.MainActivity;
 import com.obvelio.post.business.login.bean.LoginResult;
 import com.obvelio.post.business.login.bean.RegisterResult;
 import com.obvelio.post.dialog.DialogUtils;
@@ -100,6 +101,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             loginFragment.saveAccountAfterLoginSuccess();
         }else {
             registerFragment.saveAccountAfterLoginSuccess();
+        }
+        if (getIntent().getStringExtra("token_error") != null) {
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
 
