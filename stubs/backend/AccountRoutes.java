@@ -6,7 +6,6 @@
  */
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -90,7 +89,7 @@ public class AccountRoutes {
                 throw new BackendServer.ApiError(10001, "头像上传失败");
             }
             user.put("headPortrait", params.getString("fileImage"));
-            return JSON.toJSONString(user.getString("headPortrait"));
+            return "\"" + user.getString("headPortrait") + "\"";
         };
         server.route("/headimage/uploadHeadImage", headImage);
         server.route("/headimage/editHeadImage", headImage);

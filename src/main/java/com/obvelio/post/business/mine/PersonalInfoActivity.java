@@ -286,7 +286,7 @@ public class PersonalInfoActivity extends NormalActivity {
                     public void onPositiveClick(DialogInterface dialog) {
 
                         // With no token there is no server session to end, so the login result and the saved password
-                        // is cleared and the login screen opens without a request.
+                        // are cleared and the login screen opens without a request.
                         if (MyApplication.mApplication.getToken() == null){
                             MyApplication.mApplication.setLoginResult(null);
                             SPUtils.put(PersonalInfoActivity.this, "key_password", "");
