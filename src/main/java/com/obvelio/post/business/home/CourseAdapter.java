@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,12 +125,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.putExtra("course_id",course.getId());
                     // After the details screen returns, with any result code, the presenter
                     // reloads the home page, so purchases made there show up.
-                    activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                        @Override
-                        public void onActivityResult(ActivityResult result) {
-                            presenter.getFirstPageCourse(activity);
-                        }
-                    }).launch(intent);
+                    presenter.courseDetailsLauncher.launch(intent);
                 }
             });
         }else if (holder instanceof LecturerCourseViewHolder){
@@ -154,12 +146,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     PlatLecture lecture = result.getLecturerList().get(position);
                     Intent intent = new Intent(activity, PlatCourseDetailsActivity.class);
                     intent.putExtra("course_id",lecture.getCoursewareId());
-                    activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                        @Override
-                        public void onActivityResult(ActivityResult result) {
-                            presenter.getFirstPageCourse(activity);
-                        }
-                    }).launch(intent);
+                    presenter.courseDetailsLauncher.launch(intent);
                 }
             });
         }

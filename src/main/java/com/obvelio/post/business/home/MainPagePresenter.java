@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,7 @@ import com.obvelio.post.business.home.bean.GetCourseTransInfo;
 import com.obvelio.post.business.home.bean.MyCourse;
 import com.obvelio.post.business.home.bean.request.BoughtCourseRequest;
 import com.obvelio.post.business.home.bean.request.CompanyBaseInfoRequest;
+import com.obvelio.post.business.home.bean.request.CourseDimensionRequest;
 import com.obvelio.post.business.home.bean.request.GetBannersRequest;
 import com.obvelio.post.business.home.bean.request.GetCourseTrainRequest;
 import com.obvelio.post.business.home.bean.request.GetFirstPageCourseRequest;
@@ -93,6 +95,9 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
     private Disposable checkTokenDisposable;
     private Disposable refreshTokenDisposable;
 
+    // Registered while the activity is created: registering after it has started throws.
+    ActivityResultLauncher<Intent> courseDetailsLauncher;
+
     /**
      * Asks for every permission in the list at once, on a zero-delay timer.
      */
@@ -131,6 +136,12 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
         // Category "0" is sent with first page requests until a dimension is clicked.
         coursewareCategoryIdOne = "0";
         model = new MainPageModel(this);
+        courseDetailsLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult o) {
+                getFirstPageCourse(activity);
+            }
+        });
     }
 
     /**
@@ -212,6 +223,10 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
         rvCourseDimentaion.setAdapter(dimensionAdapter);
     }
 
+    public void getCourseDimension(FragmentActivity context) {
+        model.getCourseDimension(context, new CourseDimensionRequest());
+    }
+
     public void getBanner(FragmentActivity context) {
         GetBannersRequest request = new GetBannersRequest();
         model.getBanner(context, request);
@@ -281,6 +296,13 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
     }
 
     @Override
+    public void onGetCourseDimension(List<CourseDimension> dimensions) {
+        ConstantsUtil.courseDimensionList = dimensions;
+        dimensionAdapter = null;
+        getView().onGetCourseDimensionSuccess();
+    }
+
+    @Override
     public void onGetBanner(boolean success, List<Banner> banners) {
         getView().showBanner(banners);
     }
@@ -332,12 +354,7 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
             intent.putExtra("course_has_bought", result.getMode() == 1);
             // Whatever the details screen returns, the first page is reloaded for the current
             // category.
-            activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult o) {
-                    getFirstPageCourse(activity);
-                }
-            }).launch(intent);
+            courseDetailsLauncher.launch(intent);
         } else {
             ToastUtil.show(activity, "获取课程购买信息失败");
         }
