@@ -64,6 +64,15 @@ public class FindCourseFragment extends BaseFragment {
         return LayoutInflater.from(getContext()).inflate(R.layout.frag_find_course, null);
     }
 
+    /**
+     * Builds the grids once the categories have loaded; before the view exists, onViewCreated does it.
+     */
+    public void showCourseDimension() {
+        if (getView() != null) {
+            initView(getView());
+        }
+    }
+
     private void initView(View view) {
 
         // With no dimension data the grids get no layout manager or adapter, so the tab stays

@@ -186,6 +186,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
+     * Shows the category tabs once the categories have loaded; before the view exists,
+     * initCoursesView does it.
+     */
+    public void showCourseDimension(){
+        if(rv_course_dimension != null){
+            presenter.setCourseDimension((MainActivity) getActivity(), rv_course_dimension);
+        }
+    }
+
+    /**
      * Needs initViews to have run first, since the RecyclerViews are assigned there. It is called
      * from MainActivity once first-page data has loaded.
      */

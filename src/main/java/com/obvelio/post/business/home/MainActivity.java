@@ -59,6 +59,7 @@ public class MainActivity extends BaseMvpActivity<MainPagePresenter> implements
         presenter.checkPermissions(this);
         presenter.checkToken();
         presenter.refreshToken();
+        presenter.getCourseDimension(this);
     }
 
     @Override
@@ -170,6 +171,12 @@ public class MainActivity extends BaseMvpActivity<MainPagePresenter> implements
     @Override
     public void showBanner(List<Banner> banners) {
         indexFragment.setBannerData(banners);
+    }
+
+    @Override
+    public void onGetCourseDimensionSuccess() {
+        indexFragment.showCourseDimension();
+        findCourseFragment.showCourseDimension();
     }
 
     @Override

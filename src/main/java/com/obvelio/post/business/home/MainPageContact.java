@@ -1,6 +1,7 @@
 package com.obvelio.post.business.home;
 
 import com.obvelio.post.business.home.bean.Banner;
+import com.obvelio.post.business.home.bean.CourseDimension;
 import com.obvelio.post.business.home.bean.MyCourse;
 import com.obvelio.post.business.home.bean.response.GetCourseTrainResult;
 import com.obvelio.post.business.home.bean.response.GetCourseTrainsInfoResult;
@@ -18,6 +19,8 @@ public interface MainPageContact {
     interface IMainPageView extends MvpView {
 
         void showBanner(List<Banner> bannerList);
+
+        void onGetCourseDimensionSuccess();
 
         void directToLogin();
 
@@ -45,6 +48,8 @@ public interface MainPageContact {
         public void onCheckTokenResult();
 
         public void onRefreshTokenResult();
+
+        void onGetCourseDimension(List<CourseDimension> dimensions);
 
         void onGetBanner(boolean success, List<Banner> banners);
 

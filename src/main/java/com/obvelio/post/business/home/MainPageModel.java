@@ -3,9 +3,11 @@ package com.obvelio.post.business.home;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvelio.post.business.home.bean.Banner;
+import com.obvelio.post.business.home.bean.CourseDimension;
 import com.obvelio.post.business.home.bean.GetCourseTransInfo;
 import com.obvelio.post.business.home.bean.MyCourse;
 import com.obvelio.post.business.home.bean.request.BoughtCourseRequest;
+import com.obvelio.post.business.home.bean.request.CourseDimensionRequest;
 import com.obvelio.post.business.home.bean.request.GetBannersRequest;
 import com.obvelio.post.business.home.bean.request.GetCourseTrainRequest;
 import com.obvelio.post.business.home.bean.request.GetFirstPageCourseRequest;
@@ -29,6 +31,16 @@ public class MainPageModel {
 
     public MainPageModel(MainPageContact.IMainPagePresenter presenter) {
         this.presenter = presenter;
+    }
+
+    public void getCourseDimension(FragmentActivity context, CourseDimensionRequest request) {
+        ProgressDispose<List<CourseDimension>> progressDispose = new ProgressDispose<List<CourseDimension>>() {
+            @Override
+            public void onNext(List<CourseDimension> result) {
+                presenter.onGetCourseDimension(result);
+            }
+        };
+        HttpApis.httpPost(request, (MainActivity) context, progressDispose);
     }
 
     public void getBanner(FragmentActivity context, GetBannersRequest request) {
