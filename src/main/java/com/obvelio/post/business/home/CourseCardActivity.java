@@ -133,7 +133,8 @@ public class CourseCardActivity extends NormalActivity implements View.OnClickLi
 
             @Override
             public void onNext(Object o) {
-
+                toastMsg("兑换成功");
+                getExchangeRecords();
             }
         });
     }
@@ -187,6 +188,10 @@ public class CourseCardActivity extends NormalActivity implements View.OnClickLi
 
         @Override
         public void onBindViewHolder(@NonNull @NotNull ExchangeViewHolder holder,@SuppressLint("RecyclerView") int position) {
+            CourseCard card = courseCardList.get(position);
+            holder.tvOrderId.setText("订单号：" + card.getOrderNumber());
+            holder.tvCourseName.setText(card.getCurriculumName());
+            holder.tvOrderTime.setText("兑换时间：" + card.getRedemptionTime());
         }
 
         @Override
