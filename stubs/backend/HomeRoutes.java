@@ -41,6 +41,7 @@ public class HomeRoutes {
                 record.put("onlineSchoolName", course.getString("onlineSchoolName"));
                 list.add(record);
             }
+            list.sort(Comparator.comparing(card -> ((JSONObject) card).getString("redemptionTime")).reversed());
             return BackendServer.page(list, params);
         });
         server.route("/order/courseware/exchangeCourse", params -> exchange(server, params));
