@@ -132,6 +132,7 @@ public class CheckOrderActivity extends NormalActivity implements View.OnClickLi
         btnPay = findViewById(R.id.btn_pay);
         btnPay.setOnClickListener(this);
         tvChangeUser = findViewById(R.id.tv_change_user);
+        tvChangeUser.setOnClickListener(this);
     }
 
 

@@ -191,6 +191,7 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
         // 滚动层
         nsvAll = findViewById(R.id.nsv_all);
 
+        llPlayControl = findViewById(R.id.ll_play_control);
         mXPlayer = findViewById(R.id.player);
 
         initPlayer();

@@ -185,6 +185,7 @@ public class PlatCoursePresenter extends BaseMvpPresenter<PlatCourseContact.IPla
         if(collectSucceed){
             //根据上一次状态进行UI更改
             getView().changeCollectState(platCourseDetails.getCollectState()!=1);
+            platCourseDetails.setCollectState(platCourseDetails.getCollectState()==1 ? 0 : 1);
         }
     }
 
