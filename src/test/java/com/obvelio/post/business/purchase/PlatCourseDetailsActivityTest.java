@@ -59,7 +59,7 @@ public class PlatCourseDetailsActivityTest {
     }
 
     /** The page as the home tab's course list opens it. */
-    static PlatCourseDetailsActivity open(String courseId) throws InterruptedException {
+    public static PlatCourseDetailsActivity open(String courseId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatCourseDetailsActivity.class).putExtra("course_id", courseId);
         PlatCourseDetailsActivity activity = Robolectric.buildActivity(PlatCourseDetailsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
@@ -67,7 +67,7 @@ public class PlatCourseDetailsActivityTest {
         return activity;
     }
 
-    static View row(RecyclerView recycler, int position) {
+    public static View row(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 8000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
