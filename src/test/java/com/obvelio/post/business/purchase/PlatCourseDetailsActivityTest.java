@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -145,7 +146,13 @@ public class PlatCourseDetailsActivityTest {
         activity.tvCollect.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.btnBuy.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // back from a login, buying goes on: c01 is bought by u1001, so learning opens
+        Backend.signIn(server, "u1001");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LearnCourseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -160,6 +167,9 @@ public class PlatCourseDetailsActivityTest {
         activity.btnShowAllList.performClick();
         assertEquals(11, activity.rvList.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.btnShowAllList.getVisibility());
+        row(activity.rvList, 5).findViewById(R.id.btn_download_material).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(server.url() + "/files/c03-l22.html", shadowOf(activity.pdfFragment.pdfWebview).getLastLoadedUrl());
 
         // c03 is collected: un-collect, then collect again (the state follows each answer)
         activity.tvCollect.performClick();
