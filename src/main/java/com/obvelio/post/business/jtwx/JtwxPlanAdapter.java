@@ -308,9 +308,9 @@ public class JtwxPlanAdapter extends RecyclerView.Adapter<JtwxPlanAdapter.JtwxPl
             intent.putExtra("trainingCategoryId", companyPlan.getTrainingCategoryId());
             if (companyPlan instanceof IndustryPlan) {
                 IndustryPlan industryPlan = (IndustryPlan) companyPlan;
-                // Industry plans scale total_second by creditHoursUnit, and soId carries the apply
-                // id.
-                intent.putExtra("total_second", companyPlan.getTrainingHours() * industryPlan.getCreditHoursUnit());
+                // Industry plans scale total_second by creditHoursUnit and 60, and soId carries the
+                // apply id.
+                intent.putExtra("total_second", companyPlan.getTrainingHours() * industryPlan.getCreditHoursUnit() * 60);
                 intent.putExtra("soId", industryPlan.getApplyId());
                 intent.putExtra("cityManagementId", industryPlan.getCityManagementId());
                 intent.putExtra("applyId", industryPlan.getApplyId());

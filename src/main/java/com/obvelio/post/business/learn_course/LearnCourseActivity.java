@@ -30,6 +30,7 @@ import com.obvelio.post.R;
 import com.obvelio.post.business.learn_course.entity.CheckFaceParams;
 import com.obvelio.post.business.learn_course.entity.Curriculum;
 import com.obvelio.post.business.sgpx.course.bean.CreditHoursResult;
+import com.obvelio.post.business.sgpx.course.bean.LearnCourseEvent;
 import com.obvelio.post.customview.FilterPopup;
 import com.obvelio.post.dialog.AlertDialogFragment;
 import com.obvelio.post.dialog.DialogUtils;
@@ -48,6 +49,10 @@ import com.obvelio.xapp.base_ijk.widget.XPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for studying one course: plays video items in the player and html/pdf items in
@@ -146,6 +151,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_course_common);
+        EventBus.getDefault().register(this);
         initView();
         presenter.getCourseDetails(this);
     }
@@ -265,6 +271,23 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     @Override
     protected void onResume() {
         super.onResume();
+        presenter.setIfActivityPause(false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.setIfActivityPause(true);
+    }
+
+    /**
+     * Event 10007: the countdown of the html/pdf item ended, so the item is finished.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(LearnCourseEvent event) {
+        if (event.getCode() == 10007) {
+            presenter.onCurriculumPlayEnd();
+        }
     }
 
     @Override
@@ -605,6 +628,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     @Override
     protected void onDestroy() {
         // The player is released before the base class tears down the activity.
+        EventBus.getDefault().unregister(this);
         if (mXPlayer != null) {
             mXPlayer.destroy();
         }

@@ -930,10 +930,9 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
             for (Curriculum curriculum : courseDetails.getCurriculumDataList()) {
                 learnedTime += curriculum.getProgress(trainingCategoryId);
             }
-            // Industry totals are scaled by the credit hours unit. For example, totalSeconds 4
-            // with unit 900 is 3600, and 900 learned seconds give 25.
-            int totalTime = ConstantsUtil.isIndustryCategory(trainingCategoryId)
-                    ? totalSeconds * courseDetails.getCreditHoursUnit() : totalSeconds;
+            // totalSeconds comes in seconds for every plan. For example, 3600 total and 900
+            // learned seconds give 25.
+            int totalTime = totalSeconds;
             float courseLearnedProcess = (float) learnedTime / totalTime * 100.0F;
             return PublicUtils.numScaleTwo(courseLearnedProcess) + "%";
         }
@@ -994,7 +993,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
     }
 
     private void downLoadMaterial(FragmentActivity activity, String downLoadUrl, FileDownLoad.OnDownloadDone onDownloadDone) {
-        String url = "https://download.course-materials.files.example/1.mov";
+        String url = downLoadUrl;
         // A download starts only after write storage permission is granted. A refusal only shows
         // an alert.
         new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
@@ -1005,11 +1004,11 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
                         getView().showError("资料的下载连接地址不正确。");
                         return;
                     }
-                    // The URL is cut at two fixed character offsets. The part before the first is
-                    // the base URL. The part between them is the method, which is also passed as
-                    // the download's third argument.
-                    int i = 48;
-                    int j = 53;
+                    // The URL is cut after its last slash. The part before is the base URL. The
+                    // file name after it is the method, which is also passed as the download's
+                    // third argument.
+                    int i = url.lastIndexOf('/') + 1;
+                    int j = url.length();
                     String method = url.substring(i, j);
                     String baseUrl = url.substring(0, i);
                     HttpApis.httpObservableDownload(new RequestBean() {
