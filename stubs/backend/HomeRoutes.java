@@ -246,8 +246,8 @@ public class HomeRoutes {
         for (JSONObject purchase : rows(server, "purchases", "suId", suId)) {
             JSONObject row = server.find("platCourses", "id", purchase.getString("courseId"));
             List<String> learned = new ArrayList<>();
-            for (JSONObject credit : rows(server, "credits", "suId", suId)) {
-                if (row.getString("id").equals(credit.getString("coursewareId")) && !learned.contains(credit.getString("curriculumId"))) {
+            for (JSONObject credit : rows(server, "learnRecords", "suId", suId)) {
+                if (row.getString("id").equals(credit.getString("courseId")) && !learned.contains(credit.getString("curriculumId"))) {
                     learned.add(credit.getString("curriculumId"));
                 }
             }

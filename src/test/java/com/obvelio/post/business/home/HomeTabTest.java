@@ -118,7 +118,7 @@ public class HomeTabTest {
         assertEquals(CourseListActivity.class.getName(), next().getComponent().getClassName());
         index.tvNameExam.performClick();
         assertEquals(JtwxHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("示例运输有限公司", JtwxHomeActivity.companyInfo.getOrganizationName());
+        assertEquals("平安运输有限公司", JtwxHomeActivity.companyInfo.getOrganizationName());
 
         Backend.signIn(server, "u1002");
         index.tvNameKcxx.performClick();
