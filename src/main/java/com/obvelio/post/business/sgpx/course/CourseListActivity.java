@@ -44,6 +44,7 @@ import io.reactivex.disposables.Disposable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class CourseListActivity extends NormalActivity implements OnRefreshListener {
@@ -404,10 +405,12 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
             beginDate.setTime(DateUtil.parseStr5(beginDateStr));
             Calendar endDate = Calendar.getInstance();
             endDate.setTime(DateUtil.parseStr5(endDateStr));
-            /*按星期几比较*/
-            if(beginDate.get(Calendar.DAY_OF_WEEK) < now.get(Calendar.DAY_OF_WEEK)){
+            /*按日期比较: 直播日期与今天相差的天数*/
+            Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            int days = (int) Math.floor((beginDate.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
+            if(days < 0){
                 return "近期没有需要进行的直播";
-            }else if(beginDate.get(Calendar.DAY_OF_WEEK) == now.get(Calendar.DAY_OF_WEEK)){
+            }else if(days == 0){
                 //当前直播是否已过
                 if(endDate.get(Calendar.HOUR_OF_DAY) < now.get(Calendar.HOUR_OF_DAY)){
                     return "近期没有需要进行的直播";
@@ -416,9 +419,9 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
                 }
             }else{
                 /*可学的直播日期*/
-                if(beginDate.get(Calendar.DAY_OF_WEEK) - now.get(Calendar.DAY_OF_WEEK) == 1){
+                if(days == 1){
                     beginDateStr = "明天";
-                }else if(beginDate.get(Calendar.DAY_OF_WEEK) - now.get(Calendar.DAY_OF_WEEK) == 2){
+                }else if(days == 2){
                     beginDateStr = "后天";
                 }else{
                     beginDateStr = PublicUtils.intToStrWithinTwoBit(beginDate.get(Calendar.MONTH) + 1) + "月" + PublicUtils.intToStrWithinTwoBit(beginDate.get(Calendar.DAY_OF_MONTH)) + "日";

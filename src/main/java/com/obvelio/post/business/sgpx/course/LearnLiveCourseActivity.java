@@ -120,7 +120,7 @@ public class LearnLiveCourseActivity extends NormalActivity implements RadioGrou
         // Integer division of seconds by the parsed unit, then by 60. For example, 5400 seconds
         // with unit "45" gives 2. A non-numeric unit throws NumberFormatException. This value is
         // replaced once the course details arrive.
-        tvLiveCourseHours.setText(course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit()) / 60 + "课时");
+        tvLiveCourseHours.setText(course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit() == null ? "60" : course.getCreditHoursUnit()) / 60 + "课时");
         tvLiveCourseType = findViewById(R.id.tv_live_course_type);
         tvLiveCourseType.setText("直播");
         rgLiveBottom = findViewById(R.id.rg_live_bottom);

@@ -36,8 +36,7 @@ public class LearnSuitPostCourseModel {
     }
 
     public void getCourseDetails(CourseDetailsRequest courseDetailsRequest, RxAppCompatActivity appCompatActivity){
-        // Only success reaches the presenter; a failure gets just the default ProgressDispose
-        // handling.
+        // A failure gets the default ProgressDispose handling, then reaches the presenter.
         HttpApis.httpPost(courseDetailsRequest, appCompatActivity, new ProgressDispose<SuitPostCourseDetails>(appCompatActivity) {
             @Override
             public void onNext(SuitPostCourseDetails suitPostCourseDetails) {
@@ -47,6 +46,7 @@ public class LearnSuitPostCourseModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                iPresenter.onGetCourseDetailsFailed(e.getMessage());
             }
         });
     }

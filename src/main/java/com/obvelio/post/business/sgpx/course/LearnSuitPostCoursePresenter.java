@@ -108,7 +108,7 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
         getView().showCourseBasic(course.getCoursewareName(),
                 "进度：" + PublicUtils.divide(course.getLearnedTrainingHoursSecond() * 100,
                         course.getTrainingHoursSecond(), 2) + "%",
-                course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit()) / 60 + "课时", curriculumType);
+                course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit() == null ? "60" : course.getCreditHoursUnit()) / 60 + "课时", curriculumType);
     }
 
     /**
@@ -365,6 +365,7 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
                 getView().refreshCurriculumList(courseDetails);
             } else {//如果有下一课就播放下一课
                 SuitPostCourseDetails.CurriculumData nextCurriculum = getNextCurriculum(courseDetails.getPlayingChapterId(), courseDetails.getPlayingCurriculumId());
+                if (nextCurriculum == null) return;
                 nextPlayChapterId = nextCurriculum.getChapterId();
                 nextPlayCurriculumId = nextCurriculum.getCurriculumId();
                 //视频播放
@@ -658,6 +659,7 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
             } else {
                 SuitPostCourseDetails.CurriculumData nextCurriculum = getNextCurriculum(courseDetails.getPlayingChapterId(),
                         courseDetails.getPlayingCurriculumId());
+                if (nextCurriculum == null) return;
 
                 nextPlayChapterId = nextCurriculum.getChapterId();
                 nextPlayCurriculumId = nextCurriculum.getCurriculumId();
@@ -685,10 +687,10 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
             // Hours are integer divisions. Example: 5400 seconds with a unit of 45 gives 5400 / 45
             // / 60 = 2 课时.
             getView().showCourseBasic(course.getCoursewareName(), getCourseProcess(),
-                    course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit()) / 60 + "课时", "录播");
+                    course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit() == null ? "60" : course.getCreditHoursUnit()) / 60 + "课时", "录播");
         } else {
             getView().showCourseBasic(course.getCoursewareName(), getCourseProcess(),
-                    course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit()) / 60 + "课时", "录播");
+                    course.getTrainingHoursSecond() / Integer.parseInt(course.getCreditHoursUnit() == null ? "60" : course.getCreditHoursUnit()) / 60 + "课时", "录播");
         }
     }
 
@@ -891,14 +893,14 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
         }
 
         while (true){
-            if(!ifNextCurriculumFolder(curIndex)){
+            if(curIndex < 0 || curIndex >= courseDetails.getCurriculumDataList().size() || !ifNextCurriculumFolder(curIndex)){
                 break;
             }else{
                 curIndex++;
             }
         }
 
-        if(curIndex>courseDetails.getCurriculumDataList().size()-1){
+        if(curIndex < 0 || curIndex>courseDetails.getCurriculumDataList().size()-1){
             return null;
         }
 

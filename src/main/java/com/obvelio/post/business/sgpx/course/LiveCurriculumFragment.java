@@ -90,7 +90,7 @@ public class LiveCurriculumFragment extends BaseFragment {
         rvCurriculums = findViewById(R.id.rv_curriculums);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvCurriculums.setLayoutManager(linearLayoutManager);
-        rvCurriculums.addItemDecoration(new RecyclerViewDivider(getContext(), 0, 1, R.color.divider_app));
+        rvCurriculums.addItemDecoration(new RecyclerViewDivider(getContext(), 0, 1, getResources().getColor(R.color.divider_app)));
     }
 
     public void setLiveCourseDetails(LiveCourseDetails details, SuitPostCourse course) {
@@ -133,7 +133,8 @@ public class LiveCurriculumFragment extends BaseFragment {
                 // 直播已结束
                 holder.tv_curriculum_name.setTextColor(getActivity().getResources().getColor(R.color.font_black));
                 holder.tv_curriculum_order.setTextColor(getActivity().getResources().getColor(R.color.font_black));
-                holder.btn_live_play.setVisibility(View.GONE);
+                holder.btn_live_play.setVisibility(View.VISIBLE);
+                holder.btn_live_play.setText("观看回放");
                 stateName = "直播结束";
             } else if (curriculumData.getState() == 2) {
                 // 直播中

@@ -73,7 +73,7 @@ public class PdfFragment extends BaseFragment implements View.OnClickListener {
         imgBack = view.findViewById(R.id.img_pdf_title_back);
         imgBack.setOnClickListener(this);
         tvPdfTitle = view.findViewById(R.id.tv_pdf_title);
-        if (presenter.getGraduate() == 1 || presenter.getCourseTrainingState() == 1 || presenter.getPlayingCurriculumTrainingState() == 1) {
+        if (presenter.getGraduate() == 1 || presenter.getCourseTrainingState() == 1 || presenter.getPlayingCurriculumTrainingState() == 2) {
             tvPdfTitle.setVisibility(View.INVISIBLE);
         } else {
             if (leftLearnedSeconds == 0) {

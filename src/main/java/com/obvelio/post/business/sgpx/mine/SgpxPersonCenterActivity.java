@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvelio.post.R;
+import com.obvelio.post.business.sgpx.network_hall.NetWorkHallActivity;
+import com.obvelio.post.business.sgpx.order.OrderActivity;
+import com.obvelio.post.business.sgpx.question.ExamRecordsActivity;
 import com.obvelio.post.customview.RecyclerViewDivider;
 import com.obvelio.post.mvpbase.NormalActivity;
 import com.obvelio.post.utils.DensityUtil;
 
 /**
- * Personal centre with a single entry, which opens CertificatesActivity.
+ * Personal centre: certificates, exam records, orders and the network hall.
  */
 public class SgpxPersonCenterActivity extends NormalActivity {
 
@@ -73,11 +76,20 @@ public class SgpxPersonCenterActivity extends NormalActivity {
             holder.tvItemName.setCompoundDrawablePadding(DensityUtil.dip2px(SgpxPersonCenterActivity.this, 8));
 
             Drawable drawable = null;
-            // getItemCount returns 1, so position 0 is the only one ever bound, and drawable is
-            // always set before setBounds below.
+            // Every position below getItemCount has a branch, so drawable is always set before
+            // setBounds below.
             if (position == 0) {
                 holder.tvItemName.setText("我的结业证");
                 drawable = getDrawable(R.mipmap.icon_account);
+            } else if (position == 1) {
+                holder.tvItemName.setText("在线考试记录");
+                drawable = getDrawable(R.mipmap.icon_certificate);
+            } else if (position == 2) {
+                holder.tvItemName.setText("我的订单");
+                drawable = getDrawable(R.mipmap.icon_mine_order);
+            } else if (position == 3) {
+                holder.tvItemName.setText("网络会堂");
+                drawable = getDrawable(R.mipmap.icon_company);
             }
 
             // setCompoundDrawables uses these bounds as given, so the icon is drawn 16dp square.
@@ -87,9 +99,15 @@ public class SgpxPersonCenterActivity extends NormalActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is captured at bind time; with a single fixed row it cannot shift.
+                    // position is captured at bind time; with fixed rows it cannot shift.
                     if (position == 0) {
                         startActivity(new Intent(SgpxPersonCenterActivity.this, CertificatesActivity.class));
+                    } else if (position == 1) {
+                        startActivity(new Intent(SgpxPersonCenterActivity.this, ExamRecordsActivity.class));
+                    } else if (position == 2) {
+                        startActivity(new Intent(SgpxPersonCenterActivity.this, OrderActivity.class));
+                    } else if (position == 3) {
+                        startActivity(new Intent(SgpxPersonCenterActivity.this, NetWorkHallActivity.class));
                     }
                 }
             });
@@ -98,7 +116,7 @@ public class SgpxPersonCenterActivity extends NormalActivity {
         @Override
         public int getItemCount() {
             // Each extra row needs its own branch above for its text, icon and click target.
-            return 1;
+            return 4;
         }
     }
 

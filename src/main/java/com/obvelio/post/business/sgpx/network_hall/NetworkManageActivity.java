@@ -383,7 +383,14 @@ public class NetworkManageActivity extends NormalActivity
 
         @Override
         public void onBindViewHolder(@NonNull MeetingHolder meetingHolder, int position) {
-            // Only checkbox visibility and state are bound here.
+            MeetingRecord record = recordList.get(position);
+            meetingHolder.tvMeetingDate.setText(record.getMeetingDate());
+            meetingHolder.tvMeetingName.setText(record.getMeetingName());
+            meetingHolder.tvMeetingNum.setText(record.getPersonNum() + "人");
+            meetingHolder.tvMeetingSpeaker.setText("发言人：" + record.getSpeaker());
+            meetingHolder.tvMeetingTime.setText(record.getSpeakTime());
+            // A tap on a checkbox is kept for delete.
+            meetingHolder.cbCheck.setOnClickListener(v -> recordCheckedStateList.set(position, meetingHolder.cbCheck.isChecked()));
             if (managerMode == MODE_READ) { // 不是编辑模式，隐藏编辑按钮
                 meetingHolder.cbCheck.setVisibility(View.GONE);
             } else { // 编辑模式，显示编辑按钮

@@ -62,7 +62,7 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
     private void initView() {
         setToolbarTitle("我的订单");
         refreshLayoutOrder = findViewById(R.id.refreshLayout_order);
-        refreshLayoutOrder.setOnRefreshListener(this);
+        refreshLayoutOrder.setOnRefreshLoadMoreListener(this);
         rvOrders = findViewById(R.id.rv_orders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvOrders.setLayoutManager(linearLayoutManager);
@@ -141,6 +141,7 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
                     if (pageNo == 1) {//首页没数据
                         tvEmptyView.setVisibility(View.VISIBLE);
                     }
+                    refreshLayoutOrder.finishRefresh(true);
                 }else {
                     List<Order> resultOrders = result.getRecords();
                     // The empty view is shown only for page 1. An empty later page keeps the rows
