@@ -110,7 +110,7 @@ public class LearnRoutes {
      * courses, classHour for plans), state (1 begun, 2 done), the first unfinished lesson as the
      * current one, the totals and trainingState 1 once every lesson is done.
      */
-    private static JSONObject lessons(BackendServer server, JSONObject details, JSONArray curriculum, String suId, String key, String id) {
+    static JSONObject lessons(BackendServer server, JSONObject details, JSONArray curriculum, String suId, String key, String id) {
         JSONArray list = new JSONArray();
         int total = 0;
         int learned = 0;
@@ -159,7 +159,7 @@ public class LearnRoutes {
      * beyond the day's limit of the course or plan are not kept and answer 50; the save that
      * completes the course answers 100; otherwise 0.
      */
-    private static JSONObject save(BackendServer server, String suId, String key, String id, JSONArray curriculum, String curriculumId, int seconds, JSONObject settings) {
+    static JSONObject save(BackendServer server, String suId, String key, String id, JSONArray curriculum, String curriculumId, int seconds, JSONObject settings) {
         JSONObject lesson = null;
         for (Object row : curriculum) {
             if (curriculumId != null && curriculumId.equals(((JSONObject) row).getString("curriculumId")) && !"folder".equals(((JSONObject) row).getString("type"))) {

@@ -25,21 +25,7 @@ public class PurchaseRoutes {
             details.put("collectState", collection(server, params) != null ? 1 : 0);
             return details;
         });
-        server.route("/business/courseware/evaluate/getEvaluateList", params -> {
-            JSONArray rows = new JSONArray();
-            for (Object row : server.table("appraisals")) {
-                JSONObject appraisal = (JSONObject) row;
-                if (appraisal.getString("courseId").equals(params.getString("coursewareId"))) {
-                    JSONObject user = server.find("users", "suId", appraisal.getString("suId"));
-                    JSONObject item = (JSONObject) appraisal.clone();
-                    item.put("userName", user.getString("userName"));
-                    item.put("nickName", user.getString("userName"));
-                    item.put("headPortrait", user.getString("headPortrait"));
-                    rows.add(0, item);
-                }
-            }
-            return BackendServer.page(rows, params);
-        });
+        server.route("/business/courseware/evaluate/getEvaluateList", params -> appraisals(server, params));
         server.route("/business/platform/course/getCourseTrain", params -> {
             JSONObject course = course(server, params.getString("coursewareId"));
             JSONObject result = new JSONObject();
@@ -144,6 +130,23 @@ public class PurchaseRoutes {
         });
     }
 
+    /** A page of a course's ratings, newest first, with the names of their users. */
+    static JSONObject appraisals(BackendServer server, JSONObject params) {
+        JSONArray rows = new JSONArray();
+        for (Object row : server.table("appraisals")) {
+            JSONObject appraisal = (JSONObject) row;
+            if (appraisal.getString("courseId").equals(params.getString("coursewareId"))) {
+                JSONObject user = server.find("users", "suId", appraisal.getString("suId"));
+                JSONObject item = (JSONObject) appraisal.clone();
+                item.put("userName", user.getString("userName"));
+                item.put("nickName", user.getString("userName"));
+                item.put("headPortrait", user.getString("headPortrait"));
+                rows.add(0, item);
+            }
+        }
+        return BackendServer.page(rows, params);
+    }
+
     private static JSONObject course(BackendServer server, String id) {
         JSONObject course = server.find("platCourses", "id", id);
         if (course == null) {
@@ -203,7 +206,7 @@ public class PurchaseRoutes {
         return order;
     }
 
-    private static String now(String pattern) {
+    static String now(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 }
