@@ -161,6 +161,7 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
                         adapter.notifyDataSetChanged();
                     }
                     refreshLayoutOrder.finishRefresh(true);
+                    refreshLayoutOrder.finishLoadMore(true);
                 }
             }
 
@@ -169,6 +170,7 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
                 super.onError(e);
                 // Passing false ends the refresh indicator in its failed state.
                 refreshLayoutOrder.finishRefresh(false);
+                refreshLayoutOrder.finishLoadMore(false);
 
             }
         });

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baijiayun.live.ui.RoomActivity;
 import com.obvelio.post.Backend;
 import com.obvelio.post.FaceDetectExpActivity;
 import com.obvelio.post.FaceLivenessExpActivity;
@@ -398,6 +399,55 @@ public class SuitPostCourseTest {
         }
     }
 
+    @Test
+    public void aLiveCourseShowsItsSessionsByStateItsIntroductionAndRatings() throws Exception {
+        LearnLiveCourseActivity live = live();
+        String[][] shown = {{"第 1 课", "电气火灾预防", "2026-12-01 19:00-20:30", "直播结束", "观看回放"},
+                {"第 2 课", "触电急救", "2026-12-10 19:00-20:30", "直播中", "进入直播"}, {"第 3 课", "电气设备检修", "2026-12-20 19:00-20:30", "未开始", null}};
+        for (int i = 0; i < shown.length; i++) {
+            View session = session(live, i);
+            assertEquals(shown[i][0], text(session, R.id.tv_curriculum_order));
+            assertEquals(shown[i][1], text(session, R.id.tv_curriculum_name));
+            assertEquals(shown[i][2], text(session, R.id.tv_live_period));
+            assertEquals(shown[i][3], text(session, R.id.tv_live_status));
+            assertEquals(shown[i][4] == null ? View.GONE : View.VISIBLE, session.findViewById(R.id.btn_live_play).getVisibility());
+            if (shown[i][4] != null) {
+                assertEquals(shown[i][4], text(session, R.id.btn_live_play));
+            }
+        }
+        assertEquals("电工作业直播课", ((TextView) live.findViewById(R.id.tv_live_course_name)).getText().toString());
+        assertEquals("3课时", ((TextView) live.findViewById(R.id.tv_live_course_hours)).getText().toString());
+        assertEquals("直播", ((TextView) live.findViewById(R.id.tv_live_course_type)).getText().toString());
+        live.findViewById(R.id.rb_live_introduce).performClick();
+        assertEquals(1, live.viewPager.getCurrentItem());
+        assertEquals("电工作业专题直播，每周一次。", ((TextView) live.introduceFragment.getView()).getText().toString());
+        waitFor(() -> count(live.appraiseFragment.rvAppraise) == 1);
+        assertEquals("直播互动很好。", text(live.appraiseFragment.rvAppraise.findViewHolderForAdapterPosition(0).itemView, R.id.tv_apprise_content));
+    }
+
+    @Test
+    public void aLiveRoomOrAPlaybackOpensAfterTheFaceCaptureTheCourseAsksFor() throws Exception {
+        LearnLiveCourseActivity live = live();
+        session(live, 1).findViewById(R.id.btn_live_play).performClick();
+        Intent capture = passFace(live);
+        assertEquals(2, capture.getIntExtra("business_type", 0));
+        assertEquals("20lc01-s2", ((CheckFaceParams) capture.getSerializableExtra("verify_request_param")).getCreditHoursId());
+        assertEquals("/faceRecognition/suitablePost/live/recognition", server.table("faceReports").getJSONObject(0).getString("path"));
+        assertEquals("直播间：21120000002\n张三（u1001）", room(live));
+        session(live, 0).findViewById(R.id.btn_live_play).performClick();
+        passFace(live);
+        assertEquals("回放：21120000001（场次 -1）", room(live).split("\n")[0]);
+
+        JSONObject course = server.find("liveCourses", "coursewareId", "20lc01");
+        course.getJSONObject("userStrategy").put("whetherStudyCheck", 0);
+        course.getJSONArray("sessions").getJSONObject(0).remove("playbackStatus");
+        LearnLiveCourseActivity again = live();
+        session(again, 0).findViewById(R.id.btn_live_play).performClick();
+        assertEquals("回放尚未生成。", ShadowToast.getTextOfLatestToast());
+        session(again, 1).findViewById(R.id.btn_live_play).performClick();
+        assertEquals("直播间：21120000002\n张三（u1001）", room(again));
+    }
+
     private <T extends Activity> T build(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
@@ -442,6 +492,31 @@ public class SuitPostCourseTest {
         waitFor(() -> study.curriculumsFragment.getView() != null
                 && count(study.curriculumsFragment.getView().findViewById(R.id.rv_curriculums)) > 0);
         return study;
+    }
+
+    /** The live course's screen, opened from its card, once its sessions are shown. */
+    private LearnLiveCourseActivity live() throws InterruptedException {
+        CourseListActivity list = list();
+        LearnLiveCourseActivity live = build(LearnLiveCourseActivity.class, open(list, card(list, "电工作业直播课")));
+        waitFor(() -> live.curriculumsFragment.rvCurriculums != null && count(live.curriculumsFragment.rvCurriculums) == 3);
+        return live;
+    }
+
+    private static View session(LearnLiveCourseActivity live, int position) {
+        count(live.curriculumsFragment.rvCurriculums);
+        return live.curriculumsFragment.rvCurriculums.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What the room stand-in the screen opened shows. */
+    private static String room(Activity from) throws InterruptedException {
+        Intent[] room = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null && room[0] == null; next = shadowOf(from).getNextStartedActivity()) {
+                room[0] = RoomActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return room[0] != null;
+        });
+        return room[0].getStringExtra("room") + "\n" + room[0].getStringExtra("user");
     }
 
     private static View row(LearnSuitPostCourseActivity study, String name) {
