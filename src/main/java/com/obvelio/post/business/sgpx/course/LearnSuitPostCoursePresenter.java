@@ -803,7 +803,7 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
 
     @Override
     public void onSubmitComplete(boolean complete, String msg) {
-        getView().onSubmitComplete();
+        if (complete) getView().onSubmitComplete();
     }
 
 

@@ -39,6 +39,7 @@ import com.obvelio.post.business.sgpx.question.exercise.SuitableExerciseActivity
 import com.obvelio.xapp.base_ijk.widget.XPlayer;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,6 +76,11 @@ public class SuitPostCourseTest {
 
     @Before
     public void setUp() throws Exception {
+        // Screens that other test classes leave open stay on the default event bus and would
+        // answer this class's study events: start from a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = Backend.start();
         Backend.signIn(server, "u1001");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_700_000, 0));
@@ -330,8 +337,10 @@ public class SuitPostCourseTest {
         waitFor(() -> count(ratings.rvAppraise) == 21 && ratings.refreshLayout.getState() == RefreshState.None);
         assertEquals("讲解清楚，实操性强。", text(ratings.rvAppraise.findViewHolderForAdapterPosition(20).itemView, R.id.tv_apprise_content));
 
+        ratings.etAppraiseInput.setText("停送电");
         ratings.btnSubmitAppraise.performClick();
         waitFor(() -> "请选择星级并填写评价内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("停送电", ratings.etAppraiseInput.getText().toString());
         ratings.fragRbStars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         ratings.fragRbStars.layout(0, 0, 500, 100);
         ratings.fragRbStars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 350, 50, 0));
@@ -339,7 +348,6 @@ public class SuitPostCourseTest {
         assertEquals("10/500", ratings.tvAppriseDigitsNum.getText().toString());
         ratings.btnSubmitAppraise.performClick();
         waitFor(() -> "提交评价成功。".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> count(ratings.rvAppraise) == 20 && "停送电流程讲得很细。".equals(text(ratings.rvAppraise.findViewHolderForAdapterPosition(0).itemView, R.id.tv_apprise_content)));
         JSONObject stored = (JSONObject) server.table("appraisals").get(server.table("appraisals").size() - 1);
         assertEquals(4, stored.getIntValue("level"));

@@ -87,8 +87,8 @@ public class SgpxPersonalTest {
         row(thumbnails, 1).performClick();
         certificates.findViewById(R.id.toolbar_right).performClick();
         File file = new File(certificates.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "cert-10sc90.png");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("下载完成，路径：" + file.getAbsolutePath(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ("下载完成，路径：" + file.getAbsolutePath()).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals("video cert-10sc90.png", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
         Backend.signIn(server, "u1002");
