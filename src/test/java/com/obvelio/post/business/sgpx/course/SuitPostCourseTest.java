@@ -118,8 +118,8 @@ public class SuitPostCourseTest {
 
         learned("10sc01", "10sc01-l11", 1800);
         list.refreshLayoutCourse.autoRefresh();
-        waitFor(() -> "进度：33.33%".equals(text(card(list, "低压电工作业安全"), R.id.tv_course_process)));
-        assertEquals(4, count(list.rvCourseList));
+        waitFor(() -> list.refreshLayoutCourse.getState() == RefreshState.None && count(list.rvCourseList) == 4
+                && "进度：33.33%".equals(text(card(list, "低压电工作业安全"), R.id.tv_course_process)));
 
         Intent study = open(list, card(list, "低压电工作业安全"));
         assertEquals(LearnSuitPostCourseActivity.class.getName(), study.getComponent().getClassName());
@@ -330,7 +330,7 @@ public class SuitPostCourseTest {
         LearnSuitPostCourseActivity study = study("低压电工作业安全");
         study.findViewById(R.id.rb_appraise).performClick();
         AppraiseFragment ratings = study.appraiseFragment;
-        waitFor(() -> count(ratings.rvAppraise) == 20);
+        waitFor(() -> count(ratings.rvAppraise) == 20 && ratings.refreshLayout.getState() == RefreshState.None);
         assertEquals("评价19", text(ratings.rvAppraise.findViewHolderForAdapterPosition(0).itemView, R.id.tv_apprise_content));
         assertEquals("李四", text(ratings.rvAppraise.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         ratings.refreshLayout.autoLoadMore();
