@@ -42,7 +42,6 @@ public class JtwxExamActivity extends ExamActivity {
 
     private int trainCategoryId;
     private CompanyPlan companyPlan;
-    private int examType;
     private CheckFaceParams checkFaceParams;
     private IndustryPlan plan;
     /**
@@ -67,7 +66,7 @@ public class JtwxExamActivity extends ExamActivity {
     private void receiveData() {
         Intent intent = getIntent();
         // With no intent every field keeps its default: trainCategoryId 0, both plans null,
-        // examType 0.
+        // examType 1.
         if (intent == null) {
             return;
         }

@@ -304,9 +304,9 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                                 return;
                             }else {
                                 // In mode 1, multi-select picks build up in multiSelectedAnswer
-                                // and stay unsorted. They are copied into selectedAnswer only when
+                                // in ascending order. They are copied into selectedAnswer only when
                                 // the done button is pressed.
-                                question.setMultiSelectedAnswer(selected + String.valueOf(position + 1));
+                                question.setMultiSelectedAnswer(sortAnswers(selected + String.valueOf(position + 1)));
                             }
                         }else {
                             question.setSelectedAnswer(String.valueOf(position + 1));
@@ -404,8 +404,8 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
             if (this.question.getMultiSelectedAnswer() != null && this.question.getMultiSelectedAnswer().length() > 0) {
                 question.setSelectedAnswer(question.getMultiSelectedAnswer());
                 adapter.notifyDataSetChanged();
-                // This is exact string equality. The picks are stored in click order, so "31" does
-                // not equal "13" here.
+                // This is exact string equality. The picks are stored sorted, so taps on C then A
+                // give "13" here.
                 if (!question.getMultiSelectedAnswer().equals(question.getAnswer())) {
                     //选错了
                     showExplain();

@@ -382,6 +382,8 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
         if (examPaperResult.getList() == null) return 0;
         if (examPaperResult.getList().size() == 0) return 0;
         int score = 0;
+        wrongNum = 0;
+        undoNum = 0;
         for (int i = 0; i < examPaperResult.getList().size(); i++) {
             if (examPaperResult.getList().get(i).hasAnswer() &&
                     examPaperResult.getList().get(i).getSelectedAnswer().equals(examPaperResult.getList().get(i).getAnswer())) {
