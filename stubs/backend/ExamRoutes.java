@@ -1,7 +1,8 @@
 /*
  * Backend stand-in's part for exercises and exams: the practice questions of a course or plan
  * (questions, keyed by coursewareId or planId), practice tallies (exerciseTallies), papers
- * (examPapers) and exam records (examRecords), graded from the stored answers.
+ * (examPapers, each with its questionIds) and exam records (examRecords), graded from the stored
+ * answers.
  */
 package backend;
 
@@ -141,8 +142,12 @@ public class ExamRoutes {
                 }
                 config.put("suId", params.getString("suId"));
                 config.put("testCount", attempts(server, params.getString("suId"), paper.getString("testPaperId")) + 1);
+                JSONArray list = new JSONArray();
+                for (Object question : paper.getJSONArray("questionIds")) {
+                    list.add(server.find("questions", "id", question));
+                }
                 JSONObject result = new JSONObject();
-                result.put("list", questions(server, key, id, 0));
+                result.put("list", list);
                 result.put("config", config);
                 result.put("faceStrategy", paper.getJSONObject("faceStrategy"));
                 return result;

@@ -66,7 +66,8 @@ public class ExerciseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitableExerciseActivity.class).putExtra("course", course("sc01"));
         SuitableExerciseActivity activity = Robolectric.buildActivity(SuitableExerciseActivity.class, intent).setup().get();
         TextView number = activity.findViewById(R.id.tv_exercise_num);
-        Backend.waitUntil(() -> "1/4".contentEquals(number.getText()));
+        int count = (int) server.table("questions").stream().filter(row -> "sc01".equals(((JSONObject) row).getString("coursewareId"))).count();
+        Backend.waitUntil(() -> ("1/" + count).contentEquals(number.getText()));
 
         View page = answer(activity, "作业中发现设备异常，首先应当：", 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_answer).getVisibility());
@@ -78,9 +79,9 @@ public class ExerciseTest {
         answer(activity, "下列属于个人防护用品的有：", 4, 1, 2);
         activity.findViewById(R.id.img_exercise_title_right).performClick();
         GridView sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_expand);
-        assertEquals(4, sheet.getAdapter().getCount());
-        sheet.getAdapter().getView(3, null, sheet).performClick();
-        assertEquals("4/4", number.getText().toString());
+        assertEquals(count, sheet.getAdapter().getCount());
+        sheet.getAdapter().getView(count - 1, null, sheet).performClick();
+        assertEquals(count + "/" + count, number.getText().toString());
         List<ExerciseRecordBean> tally = MyApplication.mApplication.getSession().getExerciseRecordBeanDao().loadAll();
         assertEquals(1, tally.get(0).getRightNum());
         assertEquals(1, tally.get(0).getWrongNum());
