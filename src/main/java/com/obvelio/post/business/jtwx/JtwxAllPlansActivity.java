@@ -175,6 +175,8 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
             } else {//安全教育学习平台计划
                 if (JtwxHomeActivity.companyInfo != null) {
                     observables[0] = getAqjyPlans();
+                } else {//无公司信息时没有安全教育计划
+                    observables[0] = Observable.just(new ArrayList<CompanyPlan>());
                 }
             }
         }

@@ -227,6 +227,7 @@ public class JtwxAddressListActivity extends NormalActivity {
             });
             // The default row's box is checked and disabled, so the default only changes by
             // checking another row. Unchecking a box sends nothing.
+            holder.cbDefault.setOnCheckedChangeListener(null);
             holder.cbDefault.setChecked(addressList.get(position).getIsDefault() == 1);
             if(addressList.get(position).getIsDefault() == 0) {
                 holder.cbDefault.setEnabled(true);

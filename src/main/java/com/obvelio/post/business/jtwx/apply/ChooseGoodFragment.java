@@ -150,11 +150,11 @@ public class ChooseGoodFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Passes as soon as any GoodsIndustry has been stored. The displayed product name is not
-     * checked.
+     * Passes once a product's details (with its goodsId) have been stored. The displayed product
+     * name is not checked.
      */
     public boolean validateMsg() {
-        if (applyActivity.applyInfo.getGoodsIndustry() == null){
+        if (applyActivity.applyInfo.getGoodsIndustry() == null || applyActivity.applyInfo.getGoodsIndustry().getGoodsId() == null){
             ToastUtil.show(getContext(),"请选择报名产品");
             return false;
         } else {

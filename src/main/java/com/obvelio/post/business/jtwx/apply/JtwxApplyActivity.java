@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -72,6 +73,61 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
     Uri imageUri;
     String bitMapStr;
     private String soId;
+    // The kind of the photo being taken or picked, for the launchers' callbacks
+    private int materialsType;
+
+    // Launchers are registered with the activity: registering once it has started throws
+    private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        try {
+                            if (result.getResultCode() == Activity.RESULT_OK) {
+                                Bitmap bm = null;
+                                bm = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                                // The upload expects a data URI, so the base64 text gets the
+                                // "data:image/jpg;base64," prefix.
+                                bitMapStr = "data:image/jpg;base64," + BitmapUtil.transImage(70,bm,0);
+                                uploadPic(materialsType);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+    private final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        if (result == null) {
+                            return;
+                        }
+                        try {
+                            if (result.getResultCode() == Activity.RESULT_OK) {
+                                // For ACTION_GET_CONTENT, the returned Intent's data is the
+                                // content Uri of the chosen image.
+                                Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getData().getData());
+                                bitMapStr = "data:image/jpg;base64," + BitmapUtil.transImage(70,bm,0);
+                                uploadPic(materialsType);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+    private final ActivityResultLauncher<Intent> payLauncher = JtwxApplyActivity.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                        new ActivityResultCallback<ActivityResult>() {
+                            @Override
+                            public void onActivityResult(ActivityResult result) {
+                                // Only result code 1 from PaymentActivity closes this screen. Any
+                                // other result leaves the user on the last step.
+                                if (result.getResultCode() == 1){
+                                    JtwxApplyActivity.this.finish();
+                                }
+                            }
+                        });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,24 +248,8 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
         // reads it back from there.
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new ActivityResultCallback<ActivityResult>() {
-                    @Override
-                    public void onActivityResult(ActivityResult result) {
-                        try {
-                            if (result.getResultCode() == Activity.RESULT_OK) {
-                                Bitmap bm = null;
-                                bm = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                                // The upload expects a data URI, so the base64 text gets the
-                                // "data:image/jpg;base64," prefix.
-                                bitMapStr = "data:image/jpg;base64," + BitmapUtil.transImage(70,bm,0);
-                                uploadPic(materialsType);
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).launch(takePictureIntent);
+        this.materialsType = materialsType;
+        cameraLauncher.launch(takePictureIntent);
     }
 
     /**
@@ -218,27 +258,8 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
     public void startGalleryIntent(int materialsType) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.setType("image/*");
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new ActivityResultCallback<ActivityResult>() {
-                    @Override
-                    public void onActivityResult(ActivityResult result) {
-                        if (result == null) {
-                            return;
-                        }
-                        try {
-                            if (result.getResultCode() == Activity.RESULT_OK) {
-                                // For ACTION_GET_CONTENT, the returned Intent's data is the
-                                // content Uri of the chosen image.
-                                Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getData().getData());
-                                bitMapStr = "data:image/jpg;base64," + BitmapUtil.transImage(70,bm,0);
-                                uploadPic(materialsType);
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                })
-                .launch(i);
+        this.materialsType = materialsType;
+        galleryLauncher.launch(i);
     }
 
     @Override
@@ -399,17 +420,7 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
                 submitOrderResult.setNum(1);
                 Intent intent = new Intent(JtwxApplyActivity.this, PaymentActivity.class);
                 intent.putExtra("pay_params",submitOrderResult);
-                JtwxApplyActivity.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                        new ActivityResultCallback<ActivityResult>() {
-                            @Override
-                            public void onActivityResult(ActivityResult result) {
-                                // Only result code 1 from PaymentActivity closes this screen. Any
-                                // other result leaves the user on the last step.
-                                if (result.getResultCode() == 1){
-                                    JtwxApplyActivity.this.finish();
-                                }
-                            }
-                        }).launch(intent);
+                payLauncher.launch(intent);
 
             }
             @Override

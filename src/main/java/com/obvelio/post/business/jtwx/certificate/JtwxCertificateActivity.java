@@ -210,8 +210,8 @@ public class JtwxCertificateActivity extends NormalActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // On cancel or an unknown request code, neither branch runs. mBitmap stays null and is
-            // still stored and announced below.
+            // On cancel or an unknown request code, neither branch runs and the photo picked before
+            // stays.
             Bitmap mBitmap = null;
             if (requestCode == RequestCode.REQUEST_CAMERA.getIndex() && resultCode == Activity.RESULT_OK) {
                 // For the camera, imageUri from dispatchTakePictureIntent is the only link to the
@@ -224,6 +224,9 @@ public class JtwxCertificateActivity extends NormalActivity {
                 }
                 mBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
                 Log.i("imgUri",data.getData().toString());
+            }
+            if (mBitmap == null) {
+                return;
             }
 
             // pickType 2 means the ID card back image. pickType 1 means the main image in bitMap.
