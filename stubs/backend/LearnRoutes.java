@@ -110,7 +110,7 @@ public class LearnRoutes {
      * courses, classHour for plans), state (1 begun, 2 done), the first unfinished lesson as the
      * current one, the totals and trainingState 1 once every lesson is done.
      */
-    private static JSONObject lessons(BackendServer server, JSONObject details, JSONArray curriculum, String suId, String key, String id) {
+    static JSONObject lessons(BackendServer server, JSONObject details, JSONArray curriculum, String suId, String key, String id) {
         JSONArray list = new JSONArray();
         int total = 0;
         int learned = 0;
