@@ -1,0 +1,71 @@
+package com.obvelio.post.business.jtwx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.obvelio.post.Backend;
+import com.obvelio.post.R;
+import com.obvelio.post.business.home.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/** Test support for the jtwx screens: the home as the home tab opens it, started screens and dialogs. */
+public class Jtwx {
+
+    /** Signs in and opens the jtwx home from the home tab's entry, once its plans have loaded. */
+    public static JtwxHomeActivity home(BackendServer server, String suId) throws Exception {
+        JtwxHomeActivity.companyInfo = null;
+        Backend.signIn(server, suId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_name_jtwx).performClick();
+        JtwxHomeActivity home = Robolectric.buildActivity(JtwxHomeActivity.class, next(main)).setup().get();
+        Backend.waitUntil(() -> home.rvRecentPlans.getAdapter() != null);
+        return home;
+    }
+
+    /** The next screen the activity starts. */
+    public static Intent next(Activity activity) throws Exception {
+        Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Activity opener) throws Exception {
+        return Robolectric.buildActivity(type, next(opener)).setup().get();
+    }
+
+    /** The showing alert with the message, once it shows. */
+    public static AlertDialog alert(String message) throws Exception {
+        AlertDialog[] found = new AlertDialog[1];
+        Backend.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static void confirm(String message) throws Exception {
+        alert(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the items of the list dialogs a picker shows, one level after another. */
+    public static void pick(int... items) {
+        for (int item : items) {
+            ShadowLooper.idleMainLooper();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
