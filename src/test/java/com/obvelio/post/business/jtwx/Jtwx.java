@@ -25,16 +25,26 @@ public class Jtwx {
         JtwxHomeActivity.companyInfo = null;
         Backend.signIn(server, suId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drain(main);
         main.findViewById(R.id.tv_name_jtwx).performClick();
         JtwxHomeActivity home = Robolectric.buildActivity(JtwxHomeActivity.class, next(main)).setup().get();
         Backend.waitUntil(() -> home.rvRecentPlans.getAdapter() != null);
         return home;
     }
 
-    /** The next screen the activity starts. */
+    /** The screen the activity starts next (the last one started, once one is), leaving none queued. */
     public static Intent next(Activity activity) throws Exception {
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return drain(activity);
+    }
+
+    /** Takes the screens started so far off the queue, returning the last one or null. */
+    public static Intent drain(Activity activity) {
+        Intent last = null;
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            last = intent;
+        }
+        return last;
     }
 
     public static <T extends Activity> T open(Class<T> type, Activity opener) throws Exception {
