@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.obvelio.post.Backend;
 import com.obvelio.post.R;
@@ -14,6 +19,12 @@ import com.obvelio.post.business.home.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -77,5 +88,36 @@ public class Jtwx {
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps "拍照" or "图库" in the photo menu the activity shows; the camera or gallery it starts. */
+    public static Intent menu(Activity activity, String source) throws Exception {
+        // FileProvider keeps the directories of the first test that used it for the whole run
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, source, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        return next(activity);
+    }
+
+    /** Takes a photo ("拍照": the camera writes its file) or picks one ("图库") through the photo menu. */
+    public static void photo(Activity activity, String source) throws Exception {
+        Intent intent = menu(activity, source);
+        if (source.equals("拍照")) {
+            picture(new File(activity.getExternalCacheDir(), "output_image.jpg"));
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        } else {
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(activity.getCacheDir(), "picked.png")))));
+        }
+    }
+
+    private static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

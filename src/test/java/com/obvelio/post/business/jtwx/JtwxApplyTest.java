@@ -17,12 +17,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,9 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 
@@ -97,29 +93,11 @@ public class JtwxApplyTest {
         Backend.waitUntil(() -> apply.findViewById(view) != null);
     }
 
-    /** Takes a photo with the camera or picks one from the gallery for the view, and waits for its upload. */
-    private void photo(int id, String source) throws Exception {
-        int uploaded = server.table("materials").size();
+    /** Takes a photo with the camera or picks one from the gallery for the view; waits until the screen has its upload. */
+    private void photo(int id, String source, Supplier<String> uploaded) throws Exception {
         click(id);
-        ArrayList<View> found = new ArrayList<>();
-        apply.getWindow().getDecorView().findViewsWithText(found, source, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent intent = next(apply);
-        if (source.equals("拍照")) {
-            picture(new File(apply.getExternalCacheDir(), "output_image.jpg"));
-            shadowOf(apply).receiveResult(intent, Activity.RESULT_OK, null);
-        } else {
-            shadowOf(apply).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(apply.getCacheDir(), "picked.png")))));
-        }
-        Backend.waitUntil(() -> server.table("materials").size() == uploaded + 1);
-    }
-
-    private static File picture(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        Jtwx.photo(apply, source);
+        Backend.waitUntil(() -> uploaded.get() != null);
     }
 
     private void start(String soId) {
@@ -200,7 +178,7 @@ public class JtwxApplyTest {
         assertEquals("1988-05-06", shown(R.id.tv_birthday));
         click(R.id.btn_next);
         assertEquals("请上传人脸模板", ShadowToast.getTextOfLatestToast());
-        photo(R.id.img_head, "拍照");
+        photo(R.id.img_head, "拍照", () -> apply.applyInfo.getFaceImageMaterialsId());
         step(R.id.btn_next, R.id.et_job_card);
 
         type(R.id.et_job_card, "320102198805061230");
@@ -234,10 +212,10 @@ public class JtwxApplyTest {
 
         click(R.id.btn_apply);
         assertEquals("请上传身份证头像面", ShadowToast.getTextOfLatestToast());
-        photo(R.id.img_id_card_front, "图库");
-        photo(R.id.img_id_card_back, "图库");
-        photo(R.id.img_driving_card, "拍照");
-        photo(R.id.img_job_card, "图库");
+        photo(R.id.img_id_card_front, "图库", () -> apply.applyInfo.getIdCardMaterialsId());
+        photo(R.id.img_id_card_back, "图库", () -> apply.applyInfo.getIdCardBackMaterialsId());
+        photo(R.id.img_driving_card, "拍照", () -> apply.applyInfo.getDrivingLicenseMaterialsId());
+        photo(R.id.img_job_card, "图库", () -> apply.applyInfo.getUserDetailsQualificationList().get(0).getQualificationCertificatePath());
         click(R.id.btn_apply);
         confirm("报名当前产品,您需要购买人次以完成本次报名，是否前往购买？");
         Intent pay = next(apply);

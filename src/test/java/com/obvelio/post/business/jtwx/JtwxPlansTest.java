@@ -109,10 +109,11 @@ public class JtwxPlansTest {
         });
     }
 
+    /** My plans from the home, once both sources have answered (the list's requests are not cancelled). */
     private JtwxAllPlansActivity myPlans(String... expected) throws Exception {
         home.findViewById(R.id.tv_my_plan).performClick();
         JtwxAllPlansActivity plans = open(JtwxAllPlansActivity.class, home);
-        filter(plans, plans.tvCategory, 0, expected);
+        Backend.waitUntil(() -> plans.rvPlanList.getAdapter() != null && count(plans.rvPlanList) == expected.length);
         return plans;
     }
 
