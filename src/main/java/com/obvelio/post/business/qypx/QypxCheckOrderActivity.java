@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,16 +201,18 @@ public class QypxCheckOrderActivity extends NormalActivity implements View.OnCli
             // The login screen is opened. Whatever result comes back, the account label is then
             // re-read from the current login result.
             Intent intent = new Intent(this, LoginActivity.class);
-            registerForActivityResult(
+            loginLauncher.launch(intent);
+        }
+    }
+
+    private final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
                             tvPurchaseAccount.setText(MyApplication.mApplication.getLoginResult().getUserName());
                         }
-                    }).launch(intent);
-        }
-    }
+                    });
 
     @Override
     protected void onDestroy() {
