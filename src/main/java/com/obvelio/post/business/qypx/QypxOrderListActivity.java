@@ -75,7 +75,6 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
         initView();
         // The list must exist before onRefresh runs, because onRefresh clears it.
         qypxOrders = new ArrayList<>();
-        getQypxOrder();
     }
 
     private void initView() {
@@ -163,6 +162,12 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (pageNo == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    pageNo--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
@@ -231,6 +236,7 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
         public void setChildItems(final int pos) {
             rvChildCourse = itemView.findViewById(R.id.rv_child_course);
             LinearLayoutManager layoutManager = new LinearLayoutManager(QypxOrderListActivity.this);
+            if (rvChildCourse.getItemDecorationCount() == 0)
             rvChildCourse.addItemDecoration(new RecyclerViewDivider(QypxOrderListActivity.this, RecyclerView.HORIZONTAL,
                     DensityUtil.dip2px(QypxOrderListActivity.this, 1), getResources().getColor(R.color.bg_f2f2f2)));
             rvChildCourse.setLayoutManager(layoutManager);
