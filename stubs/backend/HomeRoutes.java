@@ -245,33 +245,44 @@ public class HomeRoutes {
         JSONArray list = new JSONArray();
         for (JSONObject purchase : rows(server, "purchases", "suId", suId)) {
             JSONObject row = server.find("platCourses", "id", purchase.getString("courseId"));
-            List<String> learned = new ArrayList<>();
-            for (JSONObject credit : rows(server, "learnRecords", "suId", suId)) {
-                if (row.getString("id").equals(credit.getString("courseId")) && !learned.contains(credit.getString("curriculumId"))) {
-                    learned.add(credit.getString("curriculumId"));
-                }
-            }
+            List<String> learned = learned(server, suId, row);
             if (type != 0 && type != purchase.getIntValue("buyType") || state == 1 && learned.isEmpty() || state == 2 && !learned.isEmpty()) {
                 continue;
             }
-            JSONObject course = course(server, row);
-            int lessons = 0;
-            for (Object item : row.getJSONArray("curriculumDataList")) {
-                JSONObject lesson = (JSONObject) item;
-                if (!"folder".equals(lesson.getString("type"))) {
-                    lessons++;
-                    if (!course.containsKey("firstCoursewareName")) {
-                        course.put("firstCoursewareName", lesson.getString("name"));
-                    }
-                    if (!learned.isEmpty() && lesson.getString("curriculumId").equals(learned.get(learned.size() - 1))) {
-                        course.put("lastCoursewareName", lesson.getString("name"));
-                    }
-                }
-            }
-            course.put("learnedProgress", lessons == 0 ? 0 : learned.size() * 100 / lessons);
-            list.add(course);
+            list.add(myCourse(server, row, learned));
         }
         return list;
+    }
+
+    /** The user's credited lessons of a course, in the order recorded. */
+    static List<String> learned(BackendServer server, String suId, JSONObject row) {
+        List<String> learned = new ArrayList<>();
+        for (JSONObject credit : rows(server, "learnRecords", "suId", suId)) {
+            if (row.getString("id").equals(credit.getString("courseId")) && !learned.contains(credit.getString("curriculumId"))) {
+                learned.add(credit.getString("curriculumId"));
+            }
+        }
+        return learned;
+    }
+
+    /** A course as my lists show it: the first lesson, the last credited one and the share credited. */
+    static JSONObject myCourse(BackendServer server, JSONObject row, List<String> learned) {
+        JSONObject course = course(server, row);
+        int lessons = 0;
+        for (Object item : row.getJSONArray("curriculumDataList")) {
+            JSONObject lesson = (JSONObject) item;
+            if (!"folder".equals(lesson.getString("type"))) {
+                lessons++;
+                if (!course.containsKey("firstCoursewareName")) {
+                    course.put("firstCoursewareName", lesson.getString("name"));
+                }
+                if (!learned.isEmpty() && lesson.getString("curriculumId").equals(learned.get(learned.size() - 1))) {
+                    course.put("lastCoursewareName", lesson.getString("name"));
+                }
+            }
+        }
+        course.put("learnedProgress", lessons == 0 ? 0 : learned.size() * 100 / lessons);
+        return course;
     }
 
     /** Redeems an unused card: the user gets the course (buyType 3) and an order of amount 0. */

@@ -68,11 +68,8 @@ public class LearnRoutes {
                 return course;
             }
         }
-        for (Object row : server.table("qypxPlans")) {
-            JSONObject plan = (JSONObject) row;
-            if (suId.equals(plan.getString("suId")) && plan.getIntValue("payState") == 2 && plan.getJSONArray("courseIds").contains(course.getString("id"))) {
-                return course;
-            }
+        if (QypxRoutes.holds(server, suId, course.getString("id"))) {
+            return course;
         }
         throw new BackendServer.ApiError(403, "您还没有购买该课程");
     }

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, platform-course purchase part: course page (details, reviews, purchase state,
- * collect), orders (create, redeem a course card, order by card, order status, my orders, cancel)
- * and course ratings. Only an order by course card is ever marked paid here.
+ * collect), orders (create, redeem a course card, order by card, order status, my orders, cancel,
+ * also enterprise orders) and ratings of a course bought or held by a paid enterprise plan. Only an
+ * order by course card is ever marked paid here.
  */
 package backend;
 
@@ -122,6 +123,7 @@ public class PurchaseRoutes {
         });
         server.route("/business/course/order/cancelOrder", params -> {
             JSONObject order = server.find("platOrders", "orderNumber", params.getString("orderNumber"));
+            order = order != null ? order : server.find("qypxOrders", "orderNumber", params.getString("orderNumber"));
             if (order == null || order.getIntValue("state") != 1) {
                 throw new BackendServer.ApiError(20005, "订单不存在或不能取消");
             }
@@ -130,7 +132,7 @@ public class PurchaseRoutes {
         });
         server.route("/business/courseware/evaluate/submitEvaluate", params -> {
             JSONObject course = course(server, params.getString("coursewareId"));
-            if (!bought(server, params.getString("suId"), course.getString("id"))) {
+            if (!bought(server, params.getString("suId"), course.getString("id")) && !QypxRoutes.holds(server, params.getString("suId"), course.getString("id"))) {
                 throw new BackendServer.ApiError(20006, "购买课程后才能评价");
             }
             JSONObject appraisal = new JSONObject();
