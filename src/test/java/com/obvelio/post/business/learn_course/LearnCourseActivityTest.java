@@ -48,6 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +63,7 @@ public class LearnCourseActivityTest {
     private BackendServer server;
     private final TestScheduler clock = new TestScheduler();
     private ActivityController<LearnCourseActivity> controller;
+    private final List<ActivityController<LearnCourseActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +76,11 @@ public class LearnCourseActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<LearnCourseActivity> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
         RxJavaPlugins.reset();
         server.stop();
     }
@@ -269,6 +277,7 @@ public class LearnCourseActivityTest {
             }
         }
         controller = Robolectric.buildActivity(LearnCourseActivity.class, intent).setup();
+        opened.add(controller);
         LearnCourseActivity activity = controller.get();
         waitFor(() -> activity.rvCurriculum.getAdapter() != null || activity.isFinishing());
         return activity;

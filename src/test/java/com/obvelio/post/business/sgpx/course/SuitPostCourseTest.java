@@ -39,7 +39,6 @@ import com.obvelio.post.business.sgpx.question.exercise.SuitableExerciseActivity
 import com.obvelio.xapp.base_ijk.widget.XPlayer;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,11 +74,6 @@ public class SuitPostCourseTest {
 
     @Before
     public void setUp() throws Exception {
-        // Screens that other test classes leave open stay on the default event bus and would
-        // answer this class's study events: start from a fresh bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = Backend.start();
         Backend.signIn(server, "u1001");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_700_000, 0));
