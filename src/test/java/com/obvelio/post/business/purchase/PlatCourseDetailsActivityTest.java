@@ -64,7 +64,7 @@ public class PlatCourseDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatCourseDetailsActivity.class).putExtra("course_id", courseId);
         PlatCourseDetailsActivity activity = Robolectric.buildActivity(PlatCourseDetailsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        Backend.waitUntil(() -> list.getAdapter() != null && activity.rvApprise.getAdapter() != null || activity.btnShowMoreAppraise.getText().equals("没有评论"));
+        Backend.waitUntil(() -> list.getAdapter() != null && (activity.rvApprise.getAdapter() != null || activity.btnShowMoreAppraise.getText().equals("没有评论")));
         return activity;
     }
 
