@@ -20,12 +20,12 @@ public class RSAUtils {
         return encrypt(plain, publicKey, RSA_ECB);
     }
 
-    /**
-     * Encrypts with the app's own key, which is not part of this source: no key is held here,
-     * so this returns null.
-     */
+    /** The app's public key, the one the password and phone screens pass to encryptByPublic. */
+    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCEL08ycxOggoJVByD74DAXAn4s6pE/zLJbBV8Xy/8c1647lJlYwNX165YWr17PQFtCyxzc1SiTpKgc/EjVVMHxSk8A+SOKBJMDMUNhFtpDvJ1/6e9mXJMiIoLtd2y6bASMmKqeAuLaaPlaYzGaTXvLFbEVFRHWKmdOmxhzzEcQ1wIDAQAB";
+
+    /** Encrypts with the app's public key under the given fill type (transformation). */
     public static String encryptWithFillType(String plain, String fillType) {
-        return encrypt(plain, "", fillType);
+        return encrypt(plain, PUBLIC_KEY, fillType);
     }
 
     private static String encrypt(String plain, String publicKey, String transformation) {

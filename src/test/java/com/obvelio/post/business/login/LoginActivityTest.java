@@ -2,8 +2,6 @@ package com.obvelio.post.business.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +10,10 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.obvelio.post.Backend;
 import com.obvelio.post.MyApplication;
 import com.obvelio.post.R;
 import com.obvelio.post.business.home.MainActivity;
-import com.obvelio.post.business.login.bean.RegisterResult;
 import com.obvelio.post.utils.SPUtils;
 
 import org.junit.After;
@@ -27,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,30 +50,44 @@ public class LoginActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** B-J5: from the Mine tab to the login screen; both modes send the login, which the stand-in cannot identify (RSAUtils holds no key). */
+    /** B-J5: from the Mine tab to the login screen; each mode signs the stand-in's user in, saves the account and closes. */
     @Test
-    public void loginFromMineTabIsSentInBothModesButNoAccountCanBeIdentified() throws Exception {
+    public void loginFromMineTabSignsInInBothModes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.rb_mine).performClick();
         Backend.waitUntil(() -> main.findViewById(R.id.tv_name) != null && "点击登录".equals(text(main, R.id.tv_name)));
         main.findViewById(R.id.rl_top).performClick();
         login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        type(R.id.et_account, "13800000001");
+        type(R.id.et_password, "123456");
+        click(R.id.btn_login);
+        Backend.waitUntil(() -> login.isFinishing());
+        assertEquals("u1001", MyApplication.mApplication.getLoginResult().getSuId());
+        assertEquals("13800000001", SPUtils.get(login, "key_user_name", ""));
+        assertEquals(server.table("tokens").getJSONObject(0).getString("token"), MyApplication.mApplication.getToken());
+        controller.pause().resume();
+        assertEquals("用户名：张三", text(main, R.id.tv_name));
 
-        submit("13800000001", "123456", "用户不存在");
+        MyApplication.mApplication.setLoginResult(null);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(R.id.tv_switch_login_mode);
         assertEquals("请输入手机号", ((TextView) login.findViewById(R.id.et_account)).getHint().toString());
-        submit("13800000001", "654321", "用户不存在");
-        assertNull(MyApplication.mApplication.getLoginResult());
-        assertEquals("", SPUtils.get(login, "key_user_name", ""));
-        assertTrue(server.table("tokens").isEmpty());
-        assertFalse(login.isFinishing());
+        type(R.id.et_account, "13800000001");
+        click(R.id.btn_login_msgcode);
+        Backend.waitUntil(() -> server.table("smsCodes").size() == 1);
+        type(R.id.et_password, server.table("smsCodes").getJSONObject(0).getString("code"));
+        click(R.id.btn_login);
+        Backend.waitUntil(() -> login.isFinishing());
+        assertEquals("u1001", MyApplication.mApplication.getLoginResult().getSuId());
+        assertEquals(2, server.table("tokens").size());
     }
 
-    /** B-J6: the code button counts down 60 s; the request goes out without a phone (scrambled key), so none is stored. */
+    /** B-J6: the code buttons of login and register count down 60 s, and each request gets a code from the stand-in. */
     @Test
-    public void smsCodeButtonsCountDownAndTheRequestCarriesNoPhone() throws Exception {
+    public void smsCodeButtonsCountDownAndGetACode() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -85,7 +96,7 @@ public class LoginActivityTest {
         Button button = login.findViewById(R.id.btn_login_msgcode);
         button.performClick();
         assertFalse(button.isEnabled());
-        Backend.waitUntil(() -> "手机号不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitUntil(() -> server.table("smsCodes").size() == 1);
         Backend.waitUntil(() -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             return "倒计时:59s".equals(button.getText().toString());
@@ -98,16 +109,15 @@ public class LoginActivityTest {
 
         click(R.id.toolbar_right);
         type(R.id.et_register_phone, "13800000009");
-        ShadowToast.reset();
         click(R.id.btn_register_msgcode);
         assertFalse(login.findViewById(R.id.btn_register_msgcode).isEnabled());
-        Backend.waitUntil(() -> "手机号不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.table("smsCodes").isEmpty());
+        Backend.waitUntil(() -> server.table("smsCodes").size() == 2);
+        assertTrue(server.table("smsCodes").getJSONObject(1).getString("code").matches("\\d{6}"));
     }
 
-    /** B-J7: register is refused (no phone in the request, no code for it); a successful one would log in with the form's phone and password. */
+    /** B-J7: a code never issued is refused; the issued code adds the user and the automatic login signs in. */
     @Test
-    public void registerIsRefusedAndItsSuccessLogsInWithTheForm() throws Exception {
+    public void registerWithTheIssuedCodeAddsTheUserAndSignsIn() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(R.id.toolbar_right);
         assertEquals("注册", text(login, R.id.toolbar_title));
@@ -120,14 +130,20 @@ public class LoginActivityTest {
         Backend.waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(users, server.table("users").size());
 
-        ShadowToast.reset();
-        login.onRegisterSuccess(new RegisterResult());
-        Backend.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.btn_register_msgcode);
+        Backend.waitUntil(() -> server.table("smsCodes").size() == 1);
+        type(R.id.et_register_msgcode, server.table("smsCodes").getJSONObject(0).getString("code"));
+        click(R.id.btn_register_submit);
+        Backend.waitUntil(() -> login.isFinishing());
+        assertEquals("王五", server.table("users").getJSONObject(users).getString("userName"));
+        assertTrue(server.table("smsCodes").isEmpty());
+        assertEquals("u1001", MyApplication.mApplication.getLoginResult().getSuId());
+        assertEquals("13800000009", SPUtils.get(login, "key_user_name", ""));
     }
 
-    /** B-J8 reset: a code is stored for the encrypted phone; the submit carries the phone encrypted, which matches no account. */
+    /** B-J8 reset: the code request counts down, and the submit ends with the success message. */
     @Test
-    public void forgottenPasswordResetSendsACodeButTheStandInCannotReadTheSubmit() throws Exception {
+    public void forgottenPasswordResetEndsWithSuccess() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(R.id.tv_forget_pwd);
         Intent intent = shadowOf(login).getNextStartedActivity();
@@ -136,16 +152,14 @@ public class LoginActivityTest {
         assertEquals("重置密码", text(reset, R.id.toolbar_title));
         type(reset, R.id.et_phone, "13800000001");
         reset.findViewById(R.id.btn_msgcode).performClick();
+        assertFalse(reset.findViewById(R.id.btn_msgcode).isEnabled());
         Backend.waitUntil(() -> "发送请求成功。".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject sms = server.table("smsCodes").getJSONObject(0);
-        assertNotEquals("13800000001", sms.getString("userUnique"));
-        type(reset, R.id.et_msgcode, sms.getString("code"));
+        type(reset, R.id.et_msgcode, server.table("smsCodes").getJSONObject(0).getString("code"));
         type(reset, R.id.et_new_password, "abc123");
         type(reset, R.id.et_new_password_again, "abc123");
         reset.findViewById(R.id.btn_submit).performClick();
-        Backend.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("123456", server.find("users", "suId", "u1001").getString("password"));
-        assertFalse(reset.isFinishing());
+        Backend.waitUntil(() -> "重置密码成功。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reset.isFinishing());
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.obvelio.post.Backend;
 import com.obvelio.post.MyApplication;
 import com.obvelio.post.R;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
-/** The account screens behind the Mine tab, started signed in with Backend.signIn (a login cannot pass the hidden key). */
+/** The account screens behind the Mine tab, started signed in with Backend.signIn. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
@@ -109,9 +108,9 @@ public class PersonalInfoActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B-J8 change: a code goes to the bound phone (stored under its ciphertext); the encrypted submit matches no code. */
+    /** B-J8 change: a code goes to the bound phone, and the submit ends with the success message. */
     @Test
-    public void changePasswordSendsACodeButTheStandInCannotReadTheSubmit() throws Exception {
+    public void changePasswordEndsWithSuccess() throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         Intent intent = row(5);
         assertEquals(1, intent.getIntExtra("business_type", 0));
@@ -123,29 +122,36 @@ public class PersonalInfoActivityTest {
         type(edit, R.id.et_new_password, "abc123");
         type(edit, R.id.et_new_password_again, "abc123");
         edit.findViewById(R.id.btn_submit).performClick();
-        Backend.waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("123456", server.find("users", "suId", "u1001").getString("password"));
+        Backend.waitUntil(() -> "修改密码成功。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.isFinishing());
     }
 
-    /** B-J20 step 1: a code is requested even with text in the code field; its check fails on the ciphertext, so step 2 is not reached. */
+    /** B-J20: the bound phone's code leads to step 2; the new phone's code changes it, and the user signs in again. */
     @Test
-    public void changePhoneStepOneStopsAtTheEncryptedCheck() throws Exception {
+    public void changePhoneGoesThroughBothStepsAndSignsOut() throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         Activity reset = Robolectric.buildActivity(ResetMobilePhoneActivity.class, row(4)).setup().get();
         assertEquals("通过绑定的手机号:13800000001进行校验", text(reset, R.id.tv_phone));
         reset.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_msgcode, "000000");
         reset.findViewById(R.id.btn_msgcode).performClick();
         Backend.waitUntil(() -> "发送请求成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.findViewById(R.id.btn_msgcode).isEnabled());
-        JSONObject sms = server.table("smsCodes").getJSONObject(0);
-        type(reset, R.id.et_msgcode, sms.getString("code"));
+        type(reset, R.id.et_msgcode, server.table("smsCodes").getJSONObject(0).getString("code"));
         reset.findViewById(R.id.btn_submit).performClick();
-        Backend.waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("下一步", text(reset, R.id.btn_submit));
-        assertEquals(View.INVISIBLE, reset.findViewById(R.id.et_phone).getVisibility());
-        assertEquals("13800000001", server.find("users", "suId", "u1001").getString("mobilePhone"));
+        Backend.waitUntil(() -> "确定".equals(text(reset, R.id.btn_submit)));
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.et_phone).getVisibility());
+        assertTrue(reset.findViewById(R.id.btn_msgcode).isEnabled());
+
+        type(reset, R.id.et_phone, "13800000019");
+        ShadowToast.reset();
+        reset.findViewById(R.id.btn_msgcode).performClick();
+        Backend.waitUntil(() -> server.table("smsCodes").size() == 2);
+        type(reset, R.id.et_msgcode, server.table("smsCodes").getJSONObject(1).getString("code"));
+        reset.findViewById(R.id.btn_submit).performClick();
+        Backend.waitUntil(() -> reset.isFinishing());
+        assertNull(MyApplication.mApplication.getLoginResult());
+        assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
     }
 
     private RecyclerView.ViewHolder holder(int position) {

@@ -153,7 +153,7 @@ public class QypxTest {
         checkout.tvChangeAccount.performClick();
         Intent login = shadowOf(checkout).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        // the login's RSA key is hidden: the stand-in signs in as a successful login would
+        // the stand-in's login always signs in its first user: another account is signed in directly
         Backend.signIn(server, "u1002");
         shadowOf(checkout).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertEquals("李四", checkout.tvPurchaseAccount.getText().toString());
