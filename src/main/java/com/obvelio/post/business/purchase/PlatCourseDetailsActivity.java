@@ -473,7 +473,7 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
 
     @Override
     public void showError(int code, String errorMessage) {
-
+        toastMsg(errorMessage);
     }
 
     @Override

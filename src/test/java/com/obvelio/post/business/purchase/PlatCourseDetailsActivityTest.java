@@ -179,6 +179,10 @@ public class PlatCourseDetailsActivityTest {
         Backend.waitUntil(() -> "收藏成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.find("collections", "courseId", "c03"));
 
+        // its school (s02) lists no contacts: consult says so
+        activity.tvConsult.performClick();
+        assertEquals("暂无客服联系方式", ShadowToast.getTextOfLatestToast());
+
         // not bought: buy opens the checkout with the course's pay params
         activity.btnBuy.performClick();
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
