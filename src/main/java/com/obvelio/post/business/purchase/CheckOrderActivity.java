@@ -366,8 +366,7 @@ public class CheckOrderActivity extends NormalActivity implements View.OnClickLi
 
         SubmitExchangeOrderRequest request = new SubmitExchangeOrderRequest();
         request.setSuId(MyApplication.mApplication.getLoginResult().getSuId());
-        // The order id comes from payParams, not from an order created on this screen.
-        request.setOrderId(payParams.getOrderId());
+        request.setOrderId(orderId);
         request.setOnlineSchoolSoId(payParams.getOnlineSchoolSoId());
         request.setCoursewareId(payParams.getCourseId());
         request.setRedemptionCode(cardCode);

@@ -140,5 +140,13 @@ public class CheckOrderActivityTest {
 
         checkout.tvChangeUser.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+
+        // a course card pays this screen's order, with no second order
+        ShadowToast.reset();
+        redeem("CARD-0001");
+        checkout.btnPay.performClick();
+        Backend.waitUntil(checkout::isFinishing);
+        assertEquals(2, server.find("platOrders", "orderId", "o5").getIntValue("state"));
+        assertNull(server.find("platOrders", "orderId", "o6"));
     }
 }
