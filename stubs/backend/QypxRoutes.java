@@ -1,7 +1,8 @@
 /*
  * Backend stand-in's part for enterprise training: a user's plans (qypxPlans, each with its courses
  * and the user's progress in them) and orders (qypxOrders, one per plan by orderId, showing the
- * plan's name, company, amount and courses), paged. Cancelling is served by PurchaseRoutes.
+ * plan's name, company, amount and courses), paged; cancelled orders (state 3) are left out, as the
+ * list knows only paid and unpaid. Cancelling is served by PurchaseRoutes.
  */
 package backend;
 
@@ -24,6 +25,9 @@ public class QypxRoutes {
         server.route("/business/enterprise/order/getOrderList", params -> {
             JSONArray orders = new JSONArray();
             for (JSONObject row : HomeRoutes.rows(server, "qypxOrders", "suId", HomeRoutes.user(server, params).getString("suId"))) {
+                if (row.getIntValue("state") == 3) {
+                    continue;
+                }
                 JSONObject plan = server.find("qypxPlans", "orderId", row.getString("orderId"));
                 JSONObject order = (JSONObject) row.clone();
                 order.put("name", plan.getString("name"));

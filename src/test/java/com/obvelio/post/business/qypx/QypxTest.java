@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -189,8 +188,10 @@ public class QypxTest {
 
         row(rows, 1).findViewById(R.id.btn_cancel_order).performClick();
         Backend.waitUntil(() -> server.find("qypxOrders", "orderId", "qo02").getIntValue("state") == 3);
-        row(rows, 1).findViewById(R.id.btn_cancel_order).performClick();
-        Backend.waitUntil(() -> "订单不存在或不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        // a refresh leaves the cancelled order out
+        orders.refreshLayout.autoRefresh();
+        settle(() -> !orders.refreshLayout.isRefreshing() && count(rows) == 20);
+        assertEquals("订单号：QO202601040003", text(row(rows, 1), R.id.tv_order_number));
         // rebound rows keep one divider
         courses = row(rows, 0).findViewById(R.id.rv_child_course);
         assertEquals(1, courses.getItemDecorationCount());
