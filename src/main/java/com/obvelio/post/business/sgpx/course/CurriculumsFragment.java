@@ -46,13 +46,15 @@ public class CurriculumsFragment extends BaseFragment {
     }
 
     /**
-     * Call this only after onViewCreated, because rvCurriculums is assigned in initView. Each call
-     * builds a new adapter over the given details.
+     * Each call builds a new adapter over the given details. Details that arrive before the view
+     * is made are kept and bound in initView.
      */
     public CurriculumsFragment setCourseDetails(SuitPostCourseDetails courseDetails) {
         this.courseDetails = courseDetails;
-        adapter = new CurrculumsAdapter(getContext(), courseDetails);
-        rvCurriculums.setAdapter(adapter);
+        if (rvCurriculums != null) {
+            adapter = new CurrculumsAdapter(getContext(), courseDetails);
+            rvCurriculums.setAdapter(adapter);
+        }
         return CurriculumsFragment.this;
 
     }
@@ -82,7 +84,9 @@ public class CurriculumsFragment extends BaseFragment {
         rvCurriculums = view.findViewById(R.id.rv_curriculums);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvCurriculums.setLayoutManager(layoutManager);
-
+        if (courseDetails != null) {
+            setCourseDetails(courseDetails);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

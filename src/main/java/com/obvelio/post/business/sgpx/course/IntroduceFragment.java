@@ -25,10 +25,10 @@ public class IntroduceFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The text comes from the INTRODUCE key when the fragment is created. A missing bundle
-        // leaves it null and the view empty.
+        // The text comes from the INTRODUCE key when the fragment is created. Without the key, text
+        // set before creation stays.
         if (getArguments() != null) {
-            introduceInfo = getArguments().getString(INTRODUCE);
+            introduceInfo = getArguments().getString(INTRODUCE, introduceInfo);
         }
     }
 
@@ -55,12 +55,15 @@ public class IntroduceFragment extends BaseFragment {
 
 
     /**
-     * Call this only after onCreateView, since tvIntroduce is created there. A null value keeps
-     * the current text.
+     * A null value keeps the current text. Text set before onCreateView is shown when the view is
+     * made.
      */
     public void setIntroduceInfo(String introduce) {
         if (introduce != null) {
-            tvIntroduce.setText(introduce);
+            introduceInfo = introduce;
+            if (tvIntroduce != null) {
+                tvIntroduce.setText(introduce);
+            }
         }
 
     }

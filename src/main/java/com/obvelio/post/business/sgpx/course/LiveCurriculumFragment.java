@@ -91,13 +91,16 @@ public class LiveCurriculumFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvCurriculums.setLayoutManager(linearLayoutManager);
         rvCurriculums.addItemDecoration(new RecyclerViewDivider(getContext(), 0, 1, getResources().getColor(R.color.divider_app)));
+        rvCurriculums.setAdapter(adapter);
     }
 
     public void setLiveCourseDetails(LiveCourseDetails details, SuitPostCourse course) {
         this.courseDetails = details;
         this.course = course;
         adapter = new LiveCurriculumAdapter(this);
-        rvCurriculums.setAdapter(adapter);
+        if (rvCurriculums != null) {
+            rvCurriculums.setAdapter(adapter);
+        }
         liveRequest = new CheckFaceParams();
         liveRequest.setSoId(course.getSoId());
         liveRequest.setSuId(MyApplication.mApplication.getLoginResult().getSuId());

@@ -175,6 +175,15 @@ public class SuitPostCourseTest {
         assertEquals(2, study.viewPager.getCurrentItem());
         row(study, "停送电操作").performClick();
         assertEquals("您需要先学完上一个课件。", ShadowToast.getTextOfLatestToast());
+
+        // the details answer comes before the pages have their views: they show it once made
+        ActivityController<LearnSuitPostCourseActivity> early = Robolectric.buildActivity(LearnSuitPostCourseActivity.class, study.getIntent()).create();
+        opened.add(early);
+        waitFor(() -> early.get().getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") == null);
+        assertNull(early.get().curriculumsFragment.getView());
+        early.start().postCreate(null).resume().visible();
+        waitFor(() -> early.get().curriculumsFragment.getView() != null && count(early.get().curriculumsFragment.getView().findViewById(R.id.rv_curriculums)) == 5);
+        assertEquals("低压电工作业的触电防护、安全用具与停送电操作。", ((TextView) early.get().introduceFragment.getView()).getText().toString());
     }
 
     @Test
@@ -424,6 +433,13 @@ public class SuitPostCourseTest {
         assertEquals("电工作业专题直播，每周一次。", ((TextView) live.introduceFragment.getView()).getText().toString());
         waitFor(() -> count(live.appraiseFragment.rvAppraise) == 1);
         assertEquals("直播互动很好。", text(live.appraiseFragment.rvAppraise.findViewHolderForAdapterPosition(0).itemView, R.id.tv_apprise_content));
+
+        ActivityController<LearnLiveCourseActivity> early = Robolectric.buildActivity(LearnLiveCourseActivity.class, live.getIntent()).create();
+        opened.add(early);
+        waitFor(() -> early.get().getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") == null);
+        early.start().postCreate(null).resume().visible();
+        waitFor(() -> early.get().curriculumsFragment.rvCurriculums != null && count(early.get().curriculumsFragment.rvCurriculums) == 3);
+        assertEquals("3课时", ((TextView) early.get().findViewById(R.id.tv_live_course_hours)).getText().toString());
     }
 
     @Test
