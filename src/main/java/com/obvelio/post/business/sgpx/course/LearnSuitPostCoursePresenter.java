@@ -426,7 +426,7 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
      * failure alike.
      */
     public void upLoadCreditHoursWhenQuitLearning() {
-        if (course.getHasGraduation() == 1 || courseDetails.getTrainingState() == 1) {
+        if (courseDetails == null || course.getHasGraduation() == 1 || courseDetails.getTrainingState() == 1) {
             getView().quitLearning();
         } else {
             if (courseDetails.getPlayingChapterId() == null || courseDetails.getPlayingCurriculumId() == null) {

@@ -389,9 +389,12 @@ public class SuitPostCourseTest {
 
         server.table("suitPostPlans").clear();
         ShadowToast.reset();
-        build(LearnSuitPostCourseActivity.class, intent);
+        LearnSuitPostCourseActivity failed = build(LearnSuitPostCourseActivity.class, intent);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("没有查询到课程详情", ShadowToast.getTextOfLatestToast());
+        failed.onBackPressed();
+        press(alert("您确定要退出本次学习吗？"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(failed.isFinishing());
     }
 
     @Test
