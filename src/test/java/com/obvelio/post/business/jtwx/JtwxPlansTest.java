@@ -56,13 +56,9 @@ public class JtwxPlansTest {
     private BackendServer server;
     private JtwxHomeActivity home;
 
-    /** The stand-in with the safety plans still running, whatever today is. */
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        for (Object plan : server.table("companyPlans")) {
-            ((JSONObject) plan).put("planEndTime", "2099-12-31 23:59:59");
-        }
     }
 
     @After
