@@ -107,6 +107,8 @@ public class JtwxApplyTest {
     /** Chooses the outlet's product in step 4, waiting for its details. */
     private void product(int item) throws Exception {
         click(R.id.rl_choose_good);
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "培训产品选择".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         pick(item);
         Backend.waitUntil(() -> !shown(R.id.tv_category).isEmpty());
     }

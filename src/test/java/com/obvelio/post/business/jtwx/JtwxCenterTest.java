@@ -212,7 +212,8 @@ public class JtwxCenterTest {
         assertEquals("订单编号：JT20261118100000", text(row(rows, 0), R.id.tv_order_number));
         server.table("jtwxOrders").remove(1);
         refresh.autoRefresh();
-        Backend.waitUntil(() -> tick() && text(row(rows, 0), R.id.tv_order_number).equals("订单编号：JT20261110090000"));
+        Backend.waitUntil(() -> tick() && count(rows) > 0 && rows.findViewHolderForAdapterPosition(0) != null
+                && text(row(rows, 0), R.id.tv_order_number).equals("订单编号：JT20261110090000"));
     }
 
     /** D-J14, D-J15: certificate states; uploading the ID card (a cancelled pick keeps the photo) marks it uploaded. */
