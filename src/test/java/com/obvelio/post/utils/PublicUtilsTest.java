@@ -2,6 +2,7 @@ package com.obvelio.post.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,8 @@ public class PublicUtilsTest {
         assertEquals("87654321", new String(cipher.doFinal(Base64.decode(encrypted, Base64.NO_WRAP)), StandardCharsets.UTF_8));
 
         assertNull(RSAUtils.encryptByPublic("87654321", "MIGfMA0Gbroken"));
-        assertNull(RSAUtils.encryptWithFillType("87654321", RSAUtils.RSA_ECB));
+        assertNotNull(RSAUtils.encryptWithFillType("87654321", RSAUtils.RSA_ECB));
+        assertNull(RSAUtils.encryptWithFillType("87654321", "RSA/ECB/NoSuchPadding"));
     }
 
     @Test
