@@ -272,11 +272,12 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
         public void onBindViewHolder(@NonNull final QypxOrderViewHolder holder, final int position) {
             holder.setChildItems(position);
             holder.tv_order_number.setText("订单号：" + qypxOrders.get(position).getOrderNumber());
-            // State 2 shows as purchased, and every other value shows as awaiting payment.
-            holder.tv_order_state.setText(qypxOrders.get(position).getState() == 2 ? "购买成功" : "待付款");
+            // State 2 shows as purchased, state 3 as cancelled, and every other value as awaiting payment.
+            int state = qypxOrders.get(position).getState();
+            holder.tv_order_state.setText(state == 2 ? "购买成功" : state == 3 ? "已取消" : "待付款");
             holder.tv_money.setText("￥" + qypxOrders.get(position).getPaidAmount());
-            // The operate row stays visible for any state other than 2.
-            if (qypxOrders.get(position).getState() == 2) {
+            // The operate row stays visible for any state other than 2 and 3.
+            if (state == 2 || state == 3) {
                 holder.ll_operate.setVisibility(View.GONE);
             } else {
                 holder.ll_operate.setVisibility(View.VISIBLE);

@@ -188,6 +188,9 @@ public class QypxTest {
 
         row(rows, 1).findViewById(R.id.btn_cancel_order).performClick();
         Backend.waitUntil(() -> server.find("qypxOrders", "orderId", "qo02").getIntValue("state") == 3);
+        // the row shows the cancel at once, with no pay or cancel button
+        settle(() -> "已取消".equals(text(row(rows, 1), R.id.tv_order_state)));
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.ll_operate).getVisibility());
         // a refresh leaves the cancelled order out
         orders.refreshLayout.autoRefresh();
         settle(() -> !orders.refreshLayout.isRefreshing() && count(rows) == 20);
