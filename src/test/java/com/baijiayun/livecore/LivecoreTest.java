@@ -28,6 +28,7 @@ public class LivecoreTest {
         assertEquals("rtp://10.0.0.2:5004", StreamUrls.buildRtpUrl("10.0.0.2", 5004));
         assertEquals("12", StreamUrls.extractStreamId("rtmp://x/push12-a"));
         assertEquals("7", StreamUrls.extractStreamId("rtmp://h/pull7-b"));
+        assertEquals("12", StreamUrls.extractStreamId("rtmp://live-a.example/push12-a"));
         assertEquals("", StreamUrls.extractStreamId(""));
         assertEquals("", StreamUrls.extractStreamId("no-marker"));
     }

@@ -48,7 +48,7 @@ public class StreamUrls {
             if (url.contains("push")) {
                 offset = url.indexOf("push");
             }
-            String result = url.substring(offset + 4, url.indexOf("-"));
+            String result = url.substring(offset + 4, url.indexOf("-", offset + 4));
             return result;
         } catch (Exception e) {
             e.printStackTrace();
