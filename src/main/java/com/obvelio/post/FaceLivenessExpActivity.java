@@ -189,6 +189,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             // cancel.
             mDefaultDialog.setCancelable(false);
         }
+        mDefaultDialog.setTitle(title);
+        mDefaultDialog.setMessage(msg);
         // Dismissing first means a dialog that is already visible is shown again rather than
         // stacked.
         mDefaultDialog.dismiss();
@@ -323,7 +325,19 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         ProgressDispose disposer = new ProgressDispose<VerifyFaceResult>(this,"人脸比对中。。。") {
             @Override
             public void onNext(VerifyFaceResult result) {
-                // Any response counts as success here; no result code is checked.
+                boolean isPass;
+                // Uses the same pass rule as sendFaceParamsToServer: returnCode for category 10,
+                // businessCode for the rest.
+                if ( params.getTrainingCategoryId() == 10 )
+                    isPass = result.getReturnCode() == 0;
+                else
+                    isPass = result.getBusinessCode() == 0;
+                if ( !isPass ){
+                    mIsCompletion = false;
+                    stopPreview();
+                    showMessageDialog("提示", "人脸采集失败，请重新采集。");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("faceReportId", result.getFaceReportId());
                 intent.putExtra(VERIFY_TYPE, verifyType);
