@@ -7,36 +7,36 @@ import java.io.Serializable;
  */
 public class SellCourse implements Serializable {
     /**
-     * Every field starts with a fixed literal, so an instance that is never filled still returns
-     * these values instead of null, and a null check will not reveal an unfilled field.
+     * Every field starts at its Java default, so an instance that is never filled returns null
+     * for text fields (0 for numbers), and a null check reveals an unfilled text field.
      */
-    private String coursewareId = "1111";
-    private String coursewareName = "礼仪常识";
+    private String coursewareId;
+    private String coursewareName;
 
-    private String coverUrl = "1111";
-    private String description = "1111";
-    private String lecturerName = "1111";
-    private String trainingAgencySoId = "1111";
-    private String trainingAgencyName = "dfja;ld";
-    private String typeDimension = "职业";
-    private int selectedHours = 100;
+    private String coverUrl;
+    private String description;
+    private String lecturerName;
+    private String trainingAgencySoId;
+    private String trainingAgencyName;
+    private String typeDimension;
+    private int selectedHours;
 
     /**
      * Prices are text, not numbers; parse them before any arithmetic. IOSPrice is kept apart from
      * price and is not derived from it.
      */
-    private String price = "180";
-    private int salesNumber = 1;
-    private String IOSPrice = "1111";
+    private String price;
+    private int salesNumber;
+    private String IOSPrice;
     //训练进度（用户学习进度）百分比 0-100（未购买不返回此字段）
-    private int progress = 30;
+    private int progress;
 
-    private String currentChapterName = "1111";
+    private String currentChapterName;
 
-    private String currentCurriculumName = "1111";
+    private String currentCurriculumName;
 
-    private String currentChapterId = "1111";
-    private String currentCurriculumId = "1111";
+    private String currentChapterId;
+    private String currentCurriculumId;
 
     public String getCoursewareId() {
         return coursewareId;
@@ -128,7 +128,7 @@ public class SellCourse implements Serializable {
 
     /**
      * Percentage from 0 to 100. The server omits it for courses not yet bought, so unless
-     * something sets it the starting value 30 remains rather than 0.
+     * something sets it the value stays 0.
      */
     public int getProgress() {
         return progress;
