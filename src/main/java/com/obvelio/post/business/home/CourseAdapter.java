@@ -110,7 +110,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The struck-through field holds the list price. The amount actually charged is the
             // discount price shown next to it.
-            hdr.tvSellCoursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            int priceFlags = hdr.tvSellCoursePrice.getPaintFlags();
+            if (Double.parseDouble(course.getPrice())==0){
+                hdr.tvSellCoursePrice.setPaintFlags(priceFlags & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            }else {
+                hdr.tvSellCoursePrice.setPaintFlags(priceFlags | Paint.STRIKE_THRU_TEXT_FLAG);
+            }
             String discountPrice = "￥"+PublicUtils.StringScaleTwo(course.getDiscountPrice());
             hdr.tvSellCoursePriceDiscount.setText(discountPrice);
             String number = course.getSalesNumber()+"人购买";
