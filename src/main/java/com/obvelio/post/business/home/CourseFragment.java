@@ -88,6 +88,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         RecyclerViewDivider divider = new RecyclerViewDivider(getActivity(), 0,
                 DensityUtil.dip2px(getActivity(),1), getResources().getColor(R.color.bg_f6f6f6));
         rvCourse.addItemDecoration(divider);
+        if (adapter != null) {
+            rvCourse.setAdapter(adapter);
+        }
 
         initDrawerView();
     }
@@ -144,6 +147,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             if (window.isShowing()){
                 window.dismiss();
             }else {
+                window.setHeight(getView().getHeight());
                 window.showAtLocation(getView(),Gravity.TOP,0,0);
             }
         }else if (v.getId()==R.id.btn_ok){
@@ -195,6 +199,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (window != null && window.isShowing()) {
+            window.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -234,10 +241,14 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             if (this.courseList == null) {
                 this.courseList = courses == null ? new ArrayList<>() : new ArrayList<>(courses);
             } else if (this.courseList.size() == 0) {
-                this.courseList.addAll(courses);
+                if (courses != null) {
+                    this.courseList.addAll(courses);
+                }
             } else {
                 this.courseList.clear();
-                this.courseList.addAll(courses);
+                if (courses != null) {
+                    this.courseList.addAll(courses);
+                }
             }
 
             notifyDataSetChanged();
