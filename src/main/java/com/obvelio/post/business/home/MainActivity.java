@@ -47,7 +47,9 @@ public class MainActivity extends BaseMvpActivity<MainPagePresenter> implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs get the presenter only through getInstance, so restored copies would have none;
+        // nothing is restored and the pager shows the new instances built in initViews.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // Registered here and unregistered in onDestroy, so events are handled only while the
@@ -73,6 +75,7 @@ public class MainActivity extends BaseMvpActivity<MainPagePresenter> implements
         // and the page in step.
         viewpager.setUserInputEnabled(false);
         viewpager.setOffscreenPageLimit(1);
+        viewpager.setSaveEnabled(false);
 
         radioGroup = findViewById(R.id.rg_bottom);
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -50,5 +51,13 @@ public class MainActivityTest {
             assertTrue(fragments[i].isInstance(fragment));
             assertTrue(fragment.isResumed());
         }
+    }
+
+    @Test
+    public void aRecreatedHomeShowsItsTabsWithTheirData() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        Backend.waitUntil(() -> activity.indexFragment.isResumed() && activity.indexFragment.rv_hot_course.getAdapter() != null);
     }
 }
