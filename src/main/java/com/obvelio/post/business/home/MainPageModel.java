@@ -120,10 +120,11 @@ public class MainPageModel {
                 presenter.onGetBoughtCourseList(true, result);
             }
 
-            // The presenter is not told about failures here.
+            // A failure is reported with a null list, so the receiver must check success first.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                presenter.onGetBoughtCourseList(false, null);
             }
         };
         HttpApis.httpPost(request, (MainActivity) context, progressDispose);
