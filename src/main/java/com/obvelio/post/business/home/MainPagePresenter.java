@@ -362,7 +362,11 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
 
     @Override
     public void onGetBoughtCourseList(boolean success, List<MyCourse> courses) {
-        getView().onGetBoughtSuccess(courses);
+        if (success) {
+            getView().onGetBoughtSuccess(courses);
+        } else {
+            getView().onGEtBoughtFailed("获取已购课程失败");
+        }
     }
 
     public CourseAdapter getHotCourseAdapter() {
@@ -423,8 +427,7 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
             public void onNext(CompanyBaseInfo companyInfo) {
                 Intent intent = new Intent(activity, JtwxHomeActivity.class);
                 // The static field is set before startActivity so JtwxHomeActivity can read it. On
-                // error the activity still opens, but companyInfo keeps whatever value was
-                // assigned last.
+                // error the activity still opens, with companyInfo cleared to null.
                 JtwxHomeActivity.companyInfo = companyInfo;
                 activity.startActivity(intent);
             }
@@ -432,6 +435,7 @@ public class MainPagePresenter extends BaseMvpPresenter<MainPageContact.IMainPag
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                JtwxHomeActivity.companyInfo = null;
                 Intent intent = new Intent(activity, JtwxHomeActivity.class);
                 activity.startActivity(intent);
             }

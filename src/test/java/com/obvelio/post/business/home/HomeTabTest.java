@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -183,6 +184,13 @@ public class HomeTabTest {
         course.btnReset.performClick();
         course.btnOk.performClick();
         Backend.waitUntil(() -> count(course.rvCourse) == 2);
+        server.route("/business/platform/course/getPayCoursewareInfoList", params -> {
+            throw new BackendServer.ApiError(500, "服务器繁忙");
+        });
+        course.tvShowSlide.performClick();
+        course.btnOk.performClick();
+        Backend.waitUntil(() -> "获取已购课程失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(course.rvCourse));
         row(course.rvCourse, 0).performClick();
         Intent study = next();
         assertEquals(LearnCourseActivity.class.getName(), study.getComponent().getClassName());
