@@ -91,6 +91,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     .into(imgHead);
         } else {
             tvName.setText("点击登录");
+            Glide.with(getContext()).load(R.mipmap.head_deafult).circleCrop().into(imgHead);
         }
 
         tvCourseCard = (TextView) findViewById(R.id.tv_course_card);
