@@ -34,6 +34,7 @@ import com.obvelio.post.utils.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -91,6 +92,10 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
      * 培训计划adapter
      */
     private JtwxPlanAdapter adapter;
+    /**
+     * 进行中的请求
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +189,9 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
         // filter does not add to the old results.
         if (planList != null) {
             planList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Each source emits its whole list once. The lists are appended in whichever order the
         // requests finish.
@@ -191,6 +199,7 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
                 // Shown once per request batch and dismissed in onError or onComplete.
                 progressDialog = FragmentDialogUtil.showAlertDialog(JtwxAllPlansActivity.this, "请求数据中。。。", new AlertDialogFragment.AbDialogonDismissListener() {
                     @Override
@@ -343,6 +352,7 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 }
