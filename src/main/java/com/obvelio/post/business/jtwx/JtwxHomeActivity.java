@@ -201,6 +201,7 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
                 // On failure the chain stops here: industry plans are not requested and the recent
                 // area is hidden.
                 progressDialog.dismiss();
+                progressDialog = null;
                 ToastUtil.show(JtwxHomeActivity.this, t.getMessage());
                 findViewById(R.id.ll_recent_plan).setVisibility(View.GONE);
             }
@@ -235,6 +236,7 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
             public void onNext(List<IndustryPlan> industryPlans) {
                 // Dismisses the dialog shared with the company-plan step.
                 progressDialog.dismiss();
+                progressDialog = null;
                 if (industryPlans.size() > 0) {
                     boolean hasAddGueying = false;
                     boolean hasAddUpdate = false;
@@ -267,6 +269,7 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
             public void onError(Throwable t) {
                 super.onError(t);
                 progressDialog.dismiss();
+                progressDialog = null;
                 ToastUtil.show(JtwxHomeActivity.this, t.getMessage());
             }
         });
