@@ -133,6 +133,7 @@ public class JtwxAddressListActivity extends NormalActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -147,6 +148,9 @@ public class JtwxAddressListActivity extends NormalActivity {
                 // Removes the entry locally instead of reloading, so one delete costs one request.
                 addressList.remove(address);
                 adapter.notifyDataSetChanged();
+                if (addressList.size() == 0) {
+                    tvEmptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
