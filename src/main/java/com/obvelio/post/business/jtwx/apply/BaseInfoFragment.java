@@ -155,7 +155,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 // swapped to the fetched record.
                 applyActivity.applyInfo.clearFieldsValue();
                 applyActivity.applyInfo = applyUserInfo;
-                etName.setText("" + applyUserInfo.getAdminSysUserPO().getUserName());
+                etName.setText(applyUserInfo.getAdminSysUserPO().getUserName() == null ? "" : "" + applyUserInfo.getAdminSysUserPO().getUserName());
 
                 // Fields that are null in the fetched record keep whatever the view showed before.
                 if (applyActivity.applyInfo.getAdminSysUserPO() != null && applyActivity.applyInfo.getAdminSysUserPO().getSex() != 0)
@@ -163,8 +163,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 if (applyActivity.applyInfo.getNation() != null) tvNation.setText(applyActivity.applyInfo.getNation());
                 if (applyActivity.applyInfo.getBirthday() != null) tvBirthDay.setText(applyActivity.applyInfo.getBirthday());
                 if (applyActivity.applyInfo.getFaceImageMaterialsPath() != null) showFacePic();
-                etPhone.setText("" + applyUserInfo.getAdminSysUserPO().getTelephone());
-                etIdCardAddress.setText("" + applyUserInfo.getIdCardAddress());
+                etPhone.setText(applyUserInfo.getAdminSysUserPO().getTelephone() == null ? "" : "" + applyUserInfo.getAdminSysUserPO().getTelephone());
+                etIdCardAddress.setText(applyUserInfo.getIdCardAddress() == null ? "" : "" + applyUserInfo.getIdCardAddress());
             }
 
             @Override
