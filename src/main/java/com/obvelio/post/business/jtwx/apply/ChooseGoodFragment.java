@@ -98,6 +98,7 @@ public class ChooseGoodFragment extends BaseFragment implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                applyActivity.applyInfo.setGoodsIndustry(null);
                 getApplyGoodDetails(goodList.get(options1));
                 tvGoodName.setText(goodList.get(options1).getGoodsName());
             }
@@ -121,7 +122,7 @@ public class ChooseGoodFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onNext(UserApplyInfo.GoodsIndustry industry) {
                 // Selection counts for validateMsg only from this point. If the details request
-                // fails, the previous GoodsIndustry, or null, stays in place.
+                // fails, no GoodsIndustry is stored for the new selection.
                 applyActivity.applyInfo.setGoodsIndustry(industry);
                 tvCategory.setText("培训类型："+industry.getTrainingCategoryName());
                 tvPeriod.setText("培训周期："+industry.getPeriodName());
