@@ -92,6 +92,7 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            toastMsg("图片读取失败，请重新拍照");
                         }
                     }
                 });
@@ -133,6 +134,10 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setBaseContentView(R.layout.activity_jtwx_apply);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            materialsType = savedInstanceState.getInt("materialsType");
+        }
         // Falls back to category 3 when the launching Intent has no trainingCategoryId.
         trainingCategoryId = getIntent().getIntExtra("trainingCategoryId",3);
         // soId has to be read before createNewApplyUserInfo runs, because that method copies the
@@ -260,6 +265,13 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
         i.setType("image/*");
         this.materialsType = materialsType;
         galleryLauncher.launch(i);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putInt("materialsType", materialsType);
     }
 
     @Override
