@@ -467,13 +467,14 @@ public class UserApplyInfo extends JavaRequestBean
         }
 
         /**
-         * sex goes back to its default 0. idCardNumber is left as it is.
+         * sex goes back to its default 0. idCardNumber is cleared with the other fields.
          */
         void clear() {
             this.userName = null;
             this.sex = 0 ;
             this.suId = null;
             this.telephone = null;
+            this.idCardNumber = null;
         }
     }
 
