@@ -131,14 +131,17 @@ public class JtwxCertificateActivity extends NormalActivity {
                 switch (position){
                     case 0:
                         RxPermissions rxPermissions = new RxPermissions(JtwxCertificateActivity.this);
+                        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                                ? new String[]{Manifest.permission.CAMERA}
+                                : new String[]{Manifest.permission.CAMERA,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         rxPermissions
-                                .request(Manifest.permission.CAMERA,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .request(permissions)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) {
-                                        // The combined result is true only when both camera and
-                                        // storage are granted. One denial shows the toast and no
+                                        // The combined result is true only when every requested
+                                        // permission is granted. One denial shows the toast and no
                                         // camera opens.
                                         if (granted) {
                                             dispatchTakePictureIntent();
@@ -226,6 +229,11 @@ public class JtwxCertificateActivity extends NormalActivity {
                 Log.i("imgUri",data.getData().toString());
             }
             if (mBitmap == null) {
+                if (resultCode == Activity.RESULT_OK
+                        && (requestCode == RequestCode.REQUEST_CAMERA.getIndex()
+                        || requestCode == RequestCode.REQUEST_GALLERY.getIndex())) {
+                    toastMsg("图片读取失败，请重新拍摄或选择");
+                }
                 return;
             }
 
@@ -243,6 +251,7 @@ public class JtwxCertificateActivity extends NormalActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            toastMsg("图片读取失败，请重新拍摄或选择");
         }
     }
 
