@@ -88,17 +88,29 @@ public class JtwxOrderActivity extends NormalActivity implements RadioGroup.OnCh
         orderRequest.setOrderStatus(orderStatus);
         orderRequest.setPageNo(pageNo);
         orderRequest.setPageSize(pageSize);
+        final int requestPageNo = pageNo;
+        final int requestOrderStatus = orderStatus;
         HttpApis.httpPost(orderRequest, this, new ProgressDispose<PageResult<JtwxOrder>>() {
             @Override
             public void onNext(PageResult<JtwxOrder> result) {
                 // Page 1 replaces the whole list and closes the refresh indicator. Any later page
-                // is appended and closes the load-more indicator.
-                if (pageNo == 1) {
-                    jtwxOrderList = result.getRecords();
+                // is appended and closes the load-more indicator. A response for an earlier page
+                // or filter only closes its indicator.
+                boolean stale = requestPageNo != pageNo || requestOrderStatus != orderStatus;
+                List<JtwxOrder> records = result == null ? null : result.getRecords();
+                if (requestPageNo == 1) {
+                    if (!stale) {
+                        jtwxOrderList = records != null ? records : new ArrayList<JtwxOrder>();
+                    }
                     refreshLayoutOrder.finishRefresh(true);
                 } else {
-                    jtwxOrderList.addAll(result.getRecords());
+                    if (!stale && records != null) {
+                        jtwxOrderList.addAll(records);
+                    }
                     refreshLayoutOrder.finishLoadMore(true);
+                }
+                if (stale) {
+                    return;
                 }
                 // The adapter is created on the first response and reads jtwxOrderList from the
                 // activity. Replacing that reference and then notifying is enough.
@@ -121,9 +133,9 @@ public class JtwxOrderActivity extends NormalActivity implements RadioGroup.OnCh
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // pageNo is not advanced on failure, so a retry requests the same page. pageNo
-                // also picks which indicator to stop.
-                if (pageNo == 1) {
+                // pageNo is not advanced on failure, so a retry requests the same page. The
+                // requested page picks which indicator to stop.
+                if (requestPageNo == 1) {
                     refreshLayoutOrder.finishRefresh(false);
                 } else {
                     refreshLayoutOrder.finishLoadMore(false);
@@ -162,6 +174,9 @@ public class JtwxOrderActivity extends NormalActivity implements RadioGroup.OnCh
         // response has arrived yet.
         if (jtwxOrderList != null) {
             jtwxOrderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             jtwxOrderList = new ArrayList<>();
         }
