@@ -355,12 +355,12 @@ public class JtwxExamActivity extends ExamActivity {
                 startTimer();
             } else if (verifyType == 2) {
                 // 考试中人脸识别成功
-                faceReportIds += ("," + faceReportId);
+                faceReportIds += (faceReportIds.isEmpty() ? "" : ",") + faceReportId;
                 isCheckFace = false;
             } else if (verifyType == 3) {
                 // A successful end check is the only route to uploadExamResult after
                 // directToLiveFacePage(3).
-                faceReportIds += ("," + faceReportId);
+                faceReportIds += (faceReportIds.isEmpty() ? "" : ",") + faceReportId;
                 // 考试结束前人脸识别成功
                 uploadExamResult();
             }

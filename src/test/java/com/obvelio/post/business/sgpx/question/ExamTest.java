@@ -191,6 +191,14 @@ public class ExamTest {
         record = server.find("examRecords", "testPaperId", "ep08");
         assertEquals(100, record.getIntValue("score"));
         assertEquals(ids, record.getString("faceReportIds"));
+
+        server.find("examPapers", "testPaperId", "ep08").getJSONObject("faceStrategy").put("formalExamBeginFaceIsCollect", 0);
+        FragmentActivity unchecked = open(JtwxExamActivity.class, new Intent().putExtra("trainingCategoryId", 3).putExtra("exam_type", 2)
+                .putExtra("industry_plan", ExerciseTest.industryPlan(server, "ap01")), 3);
+        submit(unchecked, "您还有3道题没有作答，确定要交卷吗？");
+        String endId = passFace(unchecked, 3);
+        Backend.waitUntil(unchecked::isFinishing);
+        assertEquals(endId, server.find("examRecords", "testPaperId", "ep08").getString("faceReportIds"));
     }
 
     @Test
