@@ -338,6 +338,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
         if (verifyFace) {
             return;
         }
+        shouldResumeOnNegativeClick = false;
         if (mXPlayer.isPlaying()) {
             shouldResumeOnNegativeClick = true;
             mXPlayer.pause();
@@ -525,6 +526,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
 
     @Override
     public void onReachLimit() {
+        shouldResumeOnNegativeClick = false;
         if (mXPlayer.isPlaying()) {
             mXPlayer.pause();
             shouldResumeOnNegativeClick = true;
@@ -550,6 +552,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     public void showQuitLearnDialog() {
         // The flag stays set while the dialog is open and is cleared only on cancel.
         presenter.setIfShowQuitWornDialog(true);
+        shouldResumeOnNegativeClick = false;
         if (mXPlayer.isPlaying()) {
             mXPlayer.pause();
             shouldResumeOnNegativeClick = true;
@@ -573,6 +576,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
 
     @Override
     public void showLearnCourseCompleteDialog() {
+        shouldResumeOnNegativeClick = false;
         if (mXPlayer.isPlaying()) {
             mXPlayer.pause();
             shouldResumeOnNegativeClick = true;
