@@ -57,8 +57,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -458,7 +460,9 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
             getView().finishLearn(getCourseLearnedProcess());
             return;
         }
-        uploadLearningTrace();
+        if (playingCurriculum != null) {
+            uploadLearningTrace();
+        }
         if (courseDetails.getTrainingState() == 1) {
             getView().finishLearn(getCourseLearnedProcess());
             return;
@@ -556,7 +560,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
             // When an upload is sent with code 2, the target plays only after it succeeds
             // (dealCreditResultSuccess). On failure an error is shown and the old item stays
             // current. aqjy uploads only for an unfinished item. Industry uploads only when the
-            // target is the server's current item, the plan is not complete, and seconds have been
+            // outgoing item is the server's current item, the plan is not complete, and seconds have been
             // counted.
             if (courseDetails.getUserStrategy().whetherUploadProcess(trainingCategoryId) == 1) {
                 if (ConstantsUtil.isPlatCourse(trainingCategoryId)) {
@@ -568,7 +572,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
                         playCurriculum();
                     }
                 } else if (ConstantsUtil.isIndustryCategory(trainingCategoryId)) {
-                    if (courseDetails.getCurrentChapterId().equals(nextCurriculum.getChapterId()) && courseDetails.getCurrentCurriculumDataId().equals(nextCurriculum.getCurriculumId())) {
+                    if (courseDetails.getCurrentChapterId().equals(playingCurriculum.getChapterId()) && courseDetails.getCurrentCurriculumDataId().equals(playingCurriculum.getCurriculumId())) {
                         if (courseDetails.getTrainingState() != 1 && curriculumLearnedSeconds > 0) {
                             uploadLearnRecord(2);
                         } else {
@@ -903,18 +907,22 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
     }
 
     /**
-     * Finished non-folder rows are divided by the whole list size, folders included. For example,
-     * 2 folders and 6 items with 3 finished give "3/8".
+     * Finished non-folder rows are divided by the number of non-folder rows. For example,
+     * 2 folders and 6 items with 3 finished give "3/6".
      */
     private String getCourseLearnedRate() {
         int learnedCount = 0;
+        int totalCount = 0;
         for (int i = 0; i < courseDetails.getCurriculumDataList().size(); i++) {
             Curriculum temp = courseDetails.getCurriculumDataList().get(i);
+            if (!isFolder(temp.getType())) {
+                totalCount++;
+            }
             if (!isFolder(temp.getType()) && temp.isFinished()) {
                 learnedCount++;
             }
         }
-        return "已学/全部:" + learnedCount + "/" + courseDetails.getCurriculumDataList().size();
+        return "已学/全部:" + learnedCount + "/" + totalCount;
     }
 
     private String getCourseLearnedProcess() {
@@ -1064,7 +1072,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
         private TextView chapterName;
         private TextView chapterProcess;
         /**
-         * Expansion state lives on the holder. Only the fields for the holder's view type are
+         * Expansion state is set on the holder by the adapter when bound. Only the fields for the holder's view type are
          * bound; the others stay null.
          */
         private boolean ifExpand = true;
@@ -1103,6 +1111,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
     public class CurriculumAdapter extends RecyclerView.Adapter<CurrculumsItemHolder> {
         private Context context;
         private List<Curriculum> curriculumDataList = new ArrayList<>();
+        private Set<String> foldedChapterIds = new HashSet<>();
         //目录
         public static final int TYPE_FOLDER = 1;
         //课件
@@ -1137,6 +1146,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
         public void onBindViewHolder(CurrculumsItemHolder holder, int position) {
             Curriculum curriculum = curriculumDataList.get(position);
             if (isFolder(curriculum.getType())) {
+                holder.ifExpand = !foldedChapterIds.contains(curriculum.getCurriculumId());
                 if (holder.ifExpand) {
                     holder.chapterFold.setVisibility(View.VISIBLE);
                     holder.chapterFoldUp.setVisibility(View.INVISIBLE);
@@ -1153,9 +1163,11 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
                     public void onClick(View view) {
                         if (holder.ifExpand) {
                             removeCurriculumsInChapter(curriculum.getCurriculumId());
+                            foldedChapterIds.add(curriculum.getCurriculumId());
                             holder.ifExpand = false;
                         } else {
                             addBackCurriculumsToChapter(curriculum.getCurriculumId());
+                            foldedChapterIds.remove(curriculum.getCurriculumId());
                             holder.ifExpand = true;
                         }
                         notifyDataSetChanged();

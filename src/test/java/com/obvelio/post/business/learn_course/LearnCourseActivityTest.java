@@ -92,14 +92,14 @@ public class LearnCourseActivityTest {
                 {"course_id", "c03", "trainingCategoryId", 7, "course_package_id", "qp01", "training_company_so_id", "s02"},
                 {"system_type", 1, "planId", "p01", "trainingCategoryId", 1, "total_second", 1500, "soId", "e01"},
                 {"system_type", 1, "planId", "ip01", "trainingCategoryId", 3, "total_second", 1 * 45 * 60, "soId", "ap01", "cityManagementId", "cm01", "applyId", "ap01"}};
-        String[][] shown = {{"安全生产基础", "14.29%", "已学/全部:0/6"}, {"电工技能入门", "0.0%", "已学/全部:0/11"},
-                {"2026年度安全生产全员培训", "40.0%", "已学/全部:1/3"}, {"2026年道路运输驾驶员继续教育", "65.93%", "已学/全部:1/5"}};
+        String[][] shown = {{"安全生产基础", "14.29%", "已学/全部:0/4", "6"}, {"电工技能入门", "0.0%", "已学/全部:0/8", "11"},
+                {"2026年度安全生产全员培训", "40.0%", "已学/全部:1/3", "3"}, {"2026年道路运输驾驶员继续教育", "65.93%", "已学/全部:1/3", "5"}};
         for (int i = 0; i < openers.length; i++) {
             LearnCourseActivity activity = open(openers[i]);
             assertEquals(shown[i][0], text(activity, R.id.tv_course_name));
             assertEquals(shown[i][1], text(activity, R.id.tv_process));
             assertEquals(shown[i][2], text(activity, R.id.tv_learned_rate));
-            assertEquals(Integer.parseInt(shown[i][2].substring(shown[i][2].lastIndexOf('/') + 1)), activity.rvCurriculum.getAdapter().getItemCount());
+            assertEquals(Integer.parseInt(shown[i][3]), activity.rvCurriculum.getAdapter().getItemCount());
         }
     }
 
