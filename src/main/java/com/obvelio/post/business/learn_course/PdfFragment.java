@@ -1,6 +1,7 @@
 package com.obvelio.post.business.learn_course;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -156,7 +157,7 @@ public class PdfFragment extends BaseFragment implements View.OnClickListener {
         fullProgressTimes = 0;
         // Newer systems use the bundled pdf.js viewer, older ones the simple pdf.html page
         if (Build.VERSION.SDK_INT > 26) {
-            pdfWebview.loadUrl("file:///android_asset/pdf_js/web/viewer.html?file=" + curriculumLink);
+            pdfWebview.loadUrl("file:///android_asset/pdf_js/web/viewer.html?file=" + Uri.encode(curriculumLink));
         } else {
             pdfWebview.loadUrl("file:///android_asset/pdf.html?" + curriculumLink);
         }
@@ -219,6 +220,7 @@ public class PdfFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 }

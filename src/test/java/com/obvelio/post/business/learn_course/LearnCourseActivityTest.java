@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,7 +129,7 @@ public class LearnCourseActivityTest {
         waitFor(() -> activity.pdfFragment != null && activity.pdfFragment.pdfWebview != null
                 && shadowOf(activity.pdfFragment.pdfWebview).getLastLoadedUrl() != null);
         assertEquals("上传学时成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=" + server.url() + "/files/c01-l12.pdf",
+        assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=" + Uri.encode(server.url() + "/files/c01-l12.pdf"),
                 shadowOf(activity.pdfFragment.pdfWebview).getLastLoadedUrl());
         assertFalse(activity.mXPlayer.isPlaying());
         pageLoaded(activity);
