@@ -71,6 +71,7 @@ public class LectureActivity extends NormalActivity {
         lectureId = getIntent().getStringExtra("lecture_id");
         if (lectureId == null || lectureId.isEmpty()) {
             finish();
+            return;
         }
         initView();
         getLectureDetails();
