@@ -287,6 +287,9 @@ public class EditPasswordActivity extends NormalActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 }
