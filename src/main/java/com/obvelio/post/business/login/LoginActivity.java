@@ -76,6 +76,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void onGetMessageCodeFailed(String message) {
+        ToastUtil.show(this, message);
     }
 
     @Override
