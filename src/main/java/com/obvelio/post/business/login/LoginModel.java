@@ -43,6 +43,10 @@ public class LoginModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // ProgressDispose already shows a server refusal with its own message.
+                if (!(e instanceof HttpResponseException)) {
+                    presenter.onRegisterResult(-1, null);
+                }
             }
         });
     }
@@ -62,6 +66,8 @@ public class LoginModel {
                     HttpResponseException exception = (HttpResponseException) e;
                     presenter.onLoginResult(exception.getMessage(), null);
 
+                } else {
+                    presenter.onLoginResult(e.getMessage() != null ? e.getMessage() : e.toString(), null);
                 }
             }
         });
