@@ -49,6 +49,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     TextView tvAgreement;
     EditText etUserName;
 
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(LoginPresenter loginPresenter) {
         this.loginPresenter = loginPresenter;
     }
