@@ -74,6 +74,7 @@ public class PersonalInfoActivity extends NormalActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                toastMsg("读取图片失败");
             }
         }
     });
@@ -95,6 +96,7 @@ public class PersonalInfoActivity extends NormalActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                toastMsg("读取图片失败");
             }
         }
     });
@@ -102,6 +104,9 @@ public class PersonalInfoActivity extends NormalActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null){
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
 
         setBaseContentView(R.layout.activity_personal_info);
         setToolbarTitle("个人信息");
@@ -427,6 +432,12 @@ public class PersonalInfoActivity extends NormalActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     @Override
