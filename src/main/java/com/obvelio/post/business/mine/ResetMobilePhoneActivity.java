@@ -128,6 +128,7 @@ public class ResetMobilePhoneActivity extends NormalActivity implements View.OnC
                 return;
             }
         }
+        countDown();
         // The number is reversed before encryption, e.g. "123" is sent as the encryption of "321";
         // every request here follows the same rule.
         StringBuffer stringBuffer = new StringBuffer(originPhone);
@@ -175,7 +176,7 @@ public class ResetMobilePhoneActivity extends NormalActivity implements View.OnC
                 btnSubmit.setText("确定");
                 btnMsgCode.setEnabled(true);
                 btnMsgCode.setText("获取验证码");
-                if (!disposable.isDisposed()) {
+                if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     // Reset only when this call stops the timer, ready for the next countDown.
                     messageCount = 60;
@@ -268,7 +269,6 @@ public class ResetMobilePhoneActivity extends NormalActivity implements View.OnC
             }
 
         } else if (v.getId() == R.id.btn_msgcode) {
-            countDown();
             getMsgCode();
         }
     }

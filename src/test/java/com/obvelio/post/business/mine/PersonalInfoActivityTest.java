@@ -142,6 +142,9 @@ public class PersonalInfoActivityTest {
         Backend.waitUntil(() -> "确定".equals(text(reset, R.id.btn_submit)));
         assertEquals(View.VISIBLE, reset.findViewById(R.id.et_phone).getVisibility());
         assertTrue(reset.findViewById(R.id.btn_msgcode).isEnabled());
+        reset.findViewById(R.id.btn_msgcode).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.findViewById(R.id.btn_msgcode).isEnabled());
 
         type(reset, R.id.et_phone, "13800000019");
         ShadowToast.reset();
