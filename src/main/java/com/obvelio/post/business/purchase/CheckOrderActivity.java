@@ -409,6 +409,7 @@ public class CheckOrderActivity extends NormalActivity implements View.OnClickLi
             dialogFragment.show();
             // The wait dialog must exist before polling, because every stop path in
             // getOrderPayResult dismisses it.
+            getOrderStateTimes = 0;
             getOrderPayResult();
 
         } else if (resultMessage.getCode() == -2) { //支付取消
