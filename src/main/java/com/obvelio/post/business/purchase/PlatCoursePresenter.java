@@ -103,10 +103,14 @@ public class PlatCoursePresenter extends BaseMvpPresenter<PlatCourseContact.IPla
 
     @Override
     public void onGetPlatCourseDetails(RxAppCompatActivity activity, PlatCourseDetails platCourseDetails) {
+        if(platCourseDetails == null){
+            getView().showError(1,"没有查询到课程详情");
+            return;
+        }
         //根据购买状态显示，底部UI
         getCourseTrainsInfoIfHasLogin(activity);
 
-        List<PlatCurriculum> list = platCourseDetails.getCurriculumDataList();
+        List<PlatCurriculum> list = platCourseDetails.getCurriculumDataList() != null ? platCourseDetails.getCurriculumDataList() : new ArrayList<PlatCurriculum>();
         List<PlatCurriculum> resultList = new ArrayList<>();
         Collections.sort(list, new Comparator<PlatCurriculum>() {
             @Override
@@ -242,7 +246,9 @@ public class PlatCoursePresenter extends BaseMvpPresenter<PlatCourseContact.IPla
                 payParams.setCourseId(platCourseDetails.getId());
                 payParams.setCourseCover(platCourseDetails.getCoverUrl());
                 payParams.setCourseName(platCourseDetails.getName());
-                payParams.setOnlineSchoolSoId(platCourseDetails.getOnlineSchoolObject().getSoId());
+                if(platCourseDetails.getOnlineSchoolObject() != null){
+                    payParams.setOnlineSchoolSoId(platCourseDetails.getOnlineSchoolObject().getSoId());
+                }
                 getView().directToCheckOrder(payParams);
             }
         }

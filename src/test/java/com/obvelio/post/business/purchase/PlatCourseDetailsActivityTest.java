@@ -156,6 +156,19 @@ public class PlatCourseDetailsActivityTest {
     }
 
     @Test
+    public void aCourseWithoutLessonsOrSchoolShowsAndGoesToCheckout() throws Exception {
+        Backend.signIn(server, "u1001");
+        server.find("platCourses", "id", "c03").remove("curriculumDataList");
+        server.find("platCourses", "id", "c03").put("soId", "none");
+        PlatCourseDetailsActivity activity = open("c03");
+        Backend.waitUntil(() -> activity.btnBuy.getText().equals("立即购买") && activity.tvPlatCourseName.length() > 0);
+        assertEquals(0, activity.rvList.getAdapter().getItemCount());
+        activity.btnBuy.performClick();
+        Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(((PayParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("pay_params")).getOnlineSchoolSoId());
+    }
+
+    @Test
     public void signedInTheButtonFollowsThePurchaseStateAndCollectToggles() throws Exception {
         Backend.signIn(server, "u1001");
         PlatCourseDetailsActivity activity = open("c03");
