@@ -17,7 +17,9 @@ import com.obvelio.post.business.purchase.bean.PlatCurriculum;
 import com.obvelio.post.utils.PublicUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PlatCurrculumsAdapter extends RecyclerView.Adapter<PlatCurrculumsAdapter.CurrculumsItemHolder> {
 
@@ -27,6 +29,8 @@ public class PlatCurrculumsAdapter extends RecyclerView.Adapter<PlatCurrculumsAd
     //默认课程表展示10条，超过10条后加载更多
     private final int defShowedItemNum = 10;
     private final List<PlatCurriculum> curriculumDataList = new ArrayList<>();
+    //已折叠的章节id
+    private final Set<String> collapsedChapterIds = new HashSet<>();
     private final PlatCoursePresenter presenter;
     public static final int TYPE_FOLDER = 1;
     public static final int TYPE_CURRICULUM = 2;
@@ -67,6 +71,7 @@ public class PlatCurrculumsAdapter extends RecyclerView.Adapter<PlatCurrculumsAd
         // 有的type为folder 有的为floder
         if(isFolder(curriculumData.getType())){
             //展开状态，箭头向下，反之向上
+            holder.ifExpand = !collapsedChapterIds.contains(curriculumData.getCurriculumId());
             if(holder.ifExpand){
                 holder.chapterFold.setVisibility(View.VISIBLE);
                 holder.chapterFoldUp.setVisibility(View.INVISIBLE);
@@ -81,11 +86,13 @@ public class PlatCurrculumsAdapter extends RecyclerView.Adapter<PlatCurrculumsAd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(holder.ifExpand){
+                    if(!collapsedChapterIds.contains(curriculumData.getCurriculumId())){
                         removeCurriculumsInChapter(curriculumData.getCurriculumId());
+                        collapsedChapterIds.add(curriculumData.getCurriculumId());
                         holder.ifExpand = false;
                     } else {
                         addBackCurriculumsToChapter(curriculumData.getCurriculumId());
+                        collapsedChapterIds.remove(curriculumData.getCurriculumId());
                         holder.ifExpand = true;
                     }
                     notifyDataSetChanged();
