@@ -115,6 +115,9 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
         // than append to them.
         pageNo = 1;
         qypxOrders.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getQypxOrder();
     }
 
