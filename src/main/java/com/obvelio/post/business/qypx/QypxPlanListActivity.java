@@ -104,8 +104,10 @@ public class QypxPlanListActivity extends NormalActivity
                 }
                 // Page 1 is appended to a list that onRefresh has just cleared, and only the
                 // refresh indicator is closed.
-                if (pageNo == 1 && records != null) {
-                    planList.addAll(records);
+                if (pageNo == 1) {
+                    if (records != null) {
+                        planList.addAll(records);
+                    }
                     refreshLayout.finishRefresh();
                 } else if (records != null && records.size() != 0) {
                     // A short page (for example 7 rows when pageSize is 10) is taken as the last
@@ -118,7 +120,7 @@ public class QypxPlanListActivity extends NormalActivity
                         refreshLayout.finishLoadMore();
                     }
                 } else {
-                    // A null or empty response lands here and also turns off further load-more.
+                    // A null or empty later page lands here and also turns off further load-more.
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 adapter.notifyDataSetChanged();
@@ -270,6 +272,7 @@ public class QypxPlanListActivity extends NormalActivity
         // after the old rows.
         if (planList != null && planList.size() > 0) {
             planList.clear();
+            adapter.notifyDataSetChanged();
         }
         pageNo = 1;
         getQypxPlans();
