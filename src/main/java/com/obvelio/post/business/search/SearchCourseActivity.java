@@ -218,8 +218,11 @@ public class SearchCourseActivity extends NormalActivity implements
                 // leaves its loading state.
                 if (pageNo == 1)
                     refreshLayoutCourse.finishRefresh(false);
-                else
+                else {
+                    // The page was not loaded, so the next load-more asks for it again.
+                    pageNo -= 1;
                     refreshLayoutCourse.finishLoadMore(false);
+                }
             }
         });
 
@@ -345,6 +348,8 @@ public class SearchCourseActivity extends NormalActivity implements
                 rbSellAmount.setChecked(true);
             }
         }
+        // No tap follows a change made here, so onClick must not skip the next one.
+        isCheckChanged = false;
     }
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -456,13 +461,13 @@ public class SearchCourseActivity extends NormalActivity implements
         /**
          * Clears the list it held, then keeps the given list itself. On the first call that
          * cleared list is the activity's courseList, and afterwards the two no longer share a
-         * list. A null list is stored as is.
+         * list. A null list is stored as an empty list.
          */
         public void refresh(List<PlatCourse> courseList) {
 
             if (this.courseList != null)
                 this.courseList.clear();
-            this.courseList = courseList;
+            this.courseList = courseList != null ? courseList : new ArrayList<>();
             notifyDataSetChanged();
         }
 
@@ -515,7 +520,7 @@ public class SearchCourseActivity extends NormalActivity implements
         @Override
         public int getItemCount() {
 
-            // refresh may have stored null, which counts as empty.
+            // A null list counts as empty.
             return courseList == null ? 0 : courseList.size();
         }
     }
