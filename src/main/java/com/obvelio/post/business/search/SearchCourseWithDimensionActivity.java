@@ -199,6 +199,7 @@ public class SearchCourseWithDimensionActivity extends NormalActivity implements
                     refreshLayoutCourse.finishRefresh(false);
                 } else {
                     refreshLayoutCourse.finishLoadMore(false);
+                    pageNo --;
                 }
             }
         });
