@@ -55,6 +55,8 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
 
     private CourseAdapter adapter;
 
+    private Disposable courseDisposable;
+
     TextView tvEmptyViewCourse;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +111,8 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
     private void getSuitableCourseList(){
         // Without a login result no request is sent, and the list stays as cleared by onRefresh.
         if (MyApplication.mApplication.getLoginResult() == null){
+            refreshLayoutCourse.finishRefresh();
+            adapter.notifyDataSetChanged();
             return;
         }
         Type type = new TypeToken<List<SuitPostCourse>>(){}.getType();
@@ -130,7 +134,7 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        courseDisposable = d;
                     }
 
                     @Override
@@ -412,7 +416,7 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
                 return "近期没有需要进行的直播";
             }else if(days == 0){
                 //当前直播是否已过
-                if(endDate.get(Calendar.HOUR_OF_DAY) < now.get(Calendar.HOUR_OF_DAY)){
+                if(endDate.getTimeInMillis() < now.getTimeInMillis()){
                     return "近期没有需要进行的直播";
                 }else{
                     beginDateStr = "今天";
@@ -495,6 +499,9 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
 
     @Override
     protected void onDestroy() {
+        if (courseDisposable != null && !courseDisposable.isDisposed()) {
+            courseDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
