@@ -20,7 +20,9 @@ import com.obvelio.post.fragment.BaseFragment;
 import com.obvelio.post.utils.PublicUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,6 +161,7 @@ public class CurriculumsFragment extends BaseFragment {
         public static final int TYPE_FOLDER = 1;
         public static final int TYPE_CURRICULUM = 2;
         private List<SuitPostCourseDetails.CurriculumData> curriculumDataList = new ArrayList<>();
+        private Set<String> foldedChapterIds = new HashSet<>();
         private SuitPostCourseDetails courseDetails;
 
         public CurrculumsAdapter(Context context, SuitPostCourseDetails courseDetails) {
@@ -199,6 +202,7 @@ public class CurriculumsFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull CurrculumsItemHolder holder, int position) {
             SuitPostCourseDetails.CurriculumData curriculumData = curriculumDataList.get(position);
             if ("folder".equals(curriculumData.getType())) {
+                holder.ifExpand = !foldedChapterIds.contains(curriculumData.getCurriculumId());
                 if (holder.ifExpand) {
                     holder.chapterFold.setVisibility(View.VISIBLE);
                     holder.chapterFoldUp.setVisibility(View.INVISIBLE);
@@ -214,13 +218,15 @@ public class CurriculumsFragment extends BaseFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The fold state is stored on the holder, not on the data item.
+                        // The fold state is kept per chapter id in the adapter, not on the data item.
                         if (holder.ifExpand) {
                             removeCurriculumsInChapter(curriculumData.getCurriculumId());
+                            foldedChapterIds.add(curriculumData.getCurriculumId());
                             holder.ifExpand = false;
                             notifyDataSetChanged();
                         } else {
                             addBackCurriculumsToChapter(curriculumData.getCurriculumId());
+                            foldedChapterIds.remove(curriculumData.getCurriculumId());
                             holder.ifExpand = true;
                             notifyDataSetChanged();
                         }
