@@ -32,6 +32,7 @@ import com.obvelio.post.utils.PublicUtils;
 import com.obvelio.post.utils.ToastUtil;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class LearnLiveCourseActivity extends NormalActivity implements RadioGrou
     private SuitPostCourse course;
     private LiveCourseDetails courseDetails;
     private SubmitAppraiseRequest submitAppraiseRequest;   //提交课程评价的数据；
+    private final CompositeDisposable appraiseDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,11 +140,15 @@ public class LearnLiveCourseActivity extends NormalActivity implements RadioGrou
         List<Fragment> fragmentList = new ArrayList<>();
         // List order is the page index used in onCheckedChanged: 0 curriculum, 1 introduction, 2
         // appraisals.
-        curriculumsFragment = LiveCurriculumFragment.getInstance(null);
+        // After recreation the pager restores its own fragments, so those instances are reused.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f0");
+        curriculumsFragment = restored instanceof LiveCurriculumFragment ? (LiveCurriculumFragment) restored : LiveCurriculumFragment.getInstance(null);
         fragmentList.add(curriculumsFragment);
-        introduceFragment = IntroduceFragment.getInstance(new Bundle());
+        restored = getSupportFragmentManager().findFragmentByTag("f1");
+        introduceFragment = restored instanceof IntroduceFragment ? (IntroduceFragment) restored : IntroduceFragment.getInstance(new Bundle());
         fragmentList.add(introduceFragment);
-        appraiseFragment = AppraiseFragment.getInstance(null);
+        restored = getSupportFragmentManager().findFragmentByTag("f2");
+        appraiseFragment = restored instanceof AppraiseFragment ? (AppraiseFragment) restored : AppraiseFragment.getInstance(null);
         // Hands over the request that submitAppraise() later posts.
         appraiseFragment.setSubmitAppraiseRequest(submitAppraiseRequest);
         fragmentList.add(appraiseFragment);
@@ -239,7 +245,7 @@ public class LearnLiveCourseActivity extends NormalActivity implements RadioGrou
         HttpApis.httpObservable(request, typeToken).subscribe(new Observer<AppraiseResult>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                appraiseDisposables.add(d);
             }
 
             @Override
@@ -307,6 +313,7 @@ public class LearnLiveCourseActivity extends NormalActivity implements RadioGrou
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        appraiseDisposables.dispose();
         super.onDestroy();
     }
 

@@ -443,6 +443,8 @@ public class SuitPostCourseTest {
         early.start().postCreate(null).resume().visible();
         waitFor(() -> early.get().curriculumsFragment.rvCurriculums != null && count(early.get().curriculumsFragment.rvCurriculums) == 3);
         assertEquals("3课时", ((TextView) early.get().findViewById(R.id.tv_live_course_hours)).getText().toString());
+        early.recreate();
+        waitFor(() -> early.get().curriculumsFragment.rvCurriculums != null && count(early.get().curriculumsFragment.rvCurriculums) == 3);
     }
 
     @Test
