@@ -248,10 +248,10 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
                         public void onClick(DialogInterface dialog, int which) {
                             imgVideoCover.setVisibility(View.GONE);
                             hidePdf();
-                            String videoUrl = null;
+                            String videoUrl = curriculumData.getUrl();
                             HttpProxyCacheServer proxyCacheServer = HttpCacheSetting.getHttpProxyCacheServer();
-                            // Playback always goes through the local cache proxy. The raw
-                            // curriculum URL is never handed to the player.
+                            // Playback goes through the local cache proxy when it is available;
+                            // otherwise the raw curriculum URL is handed to the player.
                             if (proxyCacheServer != null) {
                                 videoUrl = proxyCacheServer.getProxyUrl(curriculumData.getUrl());
                             }
@@ -290,7 +290,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
             // These steps duplicate the confirm branch of the non-wifi dialog. Keep both in sync.
             imgVideoCover.setVisibility(View.GONE);
             hidePdf();
-            String videoUrl = null;
+            String videoUrl = curriculumData.getUrl();
             HttpProxyCacheServer proxyCacheServer = HttpCacheSetting.getHttpProxyCacheServer();
             if (proxyCacheServer != null) {
                 videoUrl = proxyCacheServer.getProxyUrl(curriculumData.getUrl());
