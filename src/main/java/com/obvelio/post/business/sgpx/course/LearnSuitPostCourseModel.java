@@ -22,6 +22,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,8 +91,10 @@ public class LearnSuitPostCourseModel {
 
             @Override
             public void onError(Throwable e) {
-                // On error the presenter is not called.
+                // On error the presenter is told with an empty list, so the page ends its refresh or
+                // load-more.
                 e.printStackTrace();
+                iPresenter.onGetAppraiseComplete(new ArrayList<>(), businessType);
             }
 
             @Override
