@@ -292,7 +292,8 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
         }
 
         if (nextPlayChapterId.equals(courseDetails.getPlayingChapterId()) &&
-                nextPlayCurriculumId.equals(courseDetails.getPlayingCurriculumId())) {
+                nextPlayCurriculumId.equals(courseDetails.getPlayingCurriculumId()) &&
+                !"pdf".equals(getCurriculum(nextPlayChapterId, nextPlayCurriculumId).getType())) {
             return;
         }
 
