@@ -68,6 +68,8 @@ public class LiveCurriculumFragment extends BaseFragment {
                     if (liveCurriculum.getState() == 1 && liveCurriculum.getPlaybackStatus() != null && liveCurriculum.getPlaybackStatus().equals("100")) {
                         // 直播结束且录播视频已生成，可回放。
                         playBackRecord(liveCurriculum);
+                    } else if (liveCurriculum.getState() == 1) {
+                        ToastUtil.show(getContext(), "回放尚未生成。");
                     } else {
                         // 进入直播
                         enterLiveRoom(liveCurriculum);
@@ -235,6 +237,7 @@ public class LiveCurriculumFragment extends BaseFragment {
                     @Override
                     public void onError(String error) {
                         Log.i("--------------", error);
+                        ToastUtil.show(getContext(), error);
                     }
                 });
     }
