@@ -143,6 +143,7 @@ public class PdfFragment extends BaseFragment implements View.OnClickListener {
 
     public void loadPfd(String url, int leftSeconds) {
         this.url = url;
+        this.leftLearnedSeconds = leftSeconds;
         if (presenter.getGraduate() == 1 || presenter.getCourseTrainingState() == 1 || presenter.getPlayingCurriculumTrainingState() == 2) {
             tvPdfTitle.setVisibility(View.INVISIBLE);
         } else {
