@@ -106,7 +106,7 @@ public class QuestionTipDialog extends DialogFragment implements View.OnClickLis
         btnSelectedDone = view.findViewById(R.id.btn_select_done);
         // Only multiple-choice questions need a confirm step, since their picks accumulate until
         // the button is pressed.
-        if (question.getOptionType().equals("3")) {
+        if ("3".equals(question.getOptionType())) {
             btnSelectedDone.setVisibility(View.VISIBLE);
         } else {
             btnSelectedDone.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class QuestionTipDialog extends DialogFragment implements View.OnClickLis
             // applies.
             holder.imgResult.setVisibility(View.INVISIBLE);
             //判断多选 单选 判断
-            if (Integer.parseInt(question.getOptionType()) == 3) {
+            if ("3".equals(question.getOptionType())) {
                 String answer = question.getAnswer();
                 if (question.hasAnswer()) {
                     String selectAnswer = question.getSelectedAnswer();
@@ -252,7 +252,7 @@ public class QuestionTipDialog extends DialogFragment implements View.OnClickLis
                     if (question.hasAnswer()) {
                         return;
                     }
-                    if (question.getOptionType().equals("3")) {
+                    if ("3".equals(question.getOptionType())) {
                         if (question.getMultiSelectedAnswer() == null) {
                             question.setMultiSelectedAnswer("");
                         }
