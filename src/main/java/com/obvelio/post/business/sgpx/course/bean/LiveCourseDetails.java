@@ -9,9 +9,9 @@ import java.util.List;
 public class LiveCourseDetails {
 
     /**
-     * Starts non-null, so a missing-id check only sees null if null is set explicitly.
+     * Null until set, so a missing-id check sees null when the reply omits it.
      */
-    private String coursewareId = "890890";
+    private String coursewareId;
     /**
      * 2 until set.
      */
