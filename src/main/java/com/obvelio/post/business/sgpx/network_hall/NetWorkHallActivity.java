@@ -132,8 +132,9 @@ public class NetWorkHallActivity extends NormalActivity implements View.OnClickL
                 new LiveSDKWithUI.LiveSDKEnterRoomListener() {
                     @Override
                     public void onError(String errMsg) {
-                        // Entry failures are only logged; the user sees no message.
+                        // Entry failures are logged and shown to the user.
                         Log.i("--------------", errMsg);
+                        ToastUtil.show(NetWorkHallActivity.this, errMsg);
                     }
                 });
     }
