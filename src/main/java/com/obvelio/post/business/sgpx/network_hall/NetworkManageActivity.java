@@ -248,6 +248,7 @@ public class NetworkManageActivity extends NormalActivity
                     // Passing false ends the indicator in its failed state.
                     refreshLayout.finishRefresh(false);
                 } else { // 之后的页 更多
+                    page--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
