@@ -142,13 +142,14 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
                         tvEmptyView.setVisibility(View.VISIBLE);
                     }
                     refreshLayoutOrder.finishRefresh(true);
+                    refreshLayoutOrder.finishLoadMore(true);
                 }else {
                     List<Order> resultOrders = result.getRecords();
                     // The empty view is shown only for page 1. An empty later page keeps the rows
                     // already shown.
                     if (pageNo == 1 && (resultOrders == null || resultOrders.size() == 0)) {//首页没数据
                         tvEmptyView.setVisibility(View.VISIBLE);
-                    } else {//分页或首页有数据
+                    } else if (resultOrders != null) {//分页或首页有数据
                         orders.addAll(resultOrders);
                         tvEmptyView.setVisibility(View.GONE);
                     }
@@ -168,6 +169,9 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Passing false ends the refresh indicator in its failed state.
                 refreshLayoutOrder.finishRefresh(false);
                 refreshLayoutOrder.finishLoadMore(false);
@@ -186,6 +190,9 @@ public class OrderActivity extends NormalActivity implements OnRefreshLoadMoreLi
         // The list is cleared before requesting page 1, because onNext appends with addAll instead
         // of replacing the list.
         orders.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageNo = 1;
         getOrders();
     }
