@@ -189,7 +189,7 @@ public class ExamResultActivity extends NormalActivity {
         @NonNull
         @Override
         public ExamRecordViewHolder onCreateViewHolder (@NonNull ViewGroup viewGroup, int i) {
-            return new ExamRecordViewHolder ( LayoutInflater.from ( ExamResultActivity.this ).inflate ( R.layout.item_exam_record, null) );
+            return new ExamRecordViewHolder ( LayoutInflater.from ( ExamResultActivity.this ).inflate ( R.layout.item_exam_record, viewGroup, false) );
         }
 
         @Override
