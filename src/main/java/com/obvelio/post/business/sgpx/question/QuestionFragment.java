@@ -315,11 +315,13 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                         // at once.
                         notifyDataSetChanged();
                         // Single-choice questions show the explanation on every pick. Multi-select
-                        // picks show it here too, before the done button is pressed.
-                        showExplain();
+                        // picks wait for the done button.
+                        if (!question.getOptionType().equals("3")) {
+                            showExplain();
 
-                        if (businessType == 1) {
-                            if (onAnswerDone != null) onAnswerDone.onAnswerDone(question);
+                            if (businessType == 1) {
+                                if (onAnswerDone != null) onAnswerDone.onAnswerDone(question);
+                            }
                         }
                     }else if (businessType == 2) {
                         if (question.getOptionType().equals("3")) {
