@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,6 +87,9 @@ public class ExamTest {
         pause.findViewById(R.id.btn_go_on).performClick();
         tick(1);
         assertEquals("00:29:54", timer.getText().toString());
+        exam.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        tick(1);
+        assertEquals("00:29:53", timer.getText().toString());
 
         JSONObject paper = server.find("examPapers", "testPaperId", "ep01");
         server.table("examPapers").remove(paper);

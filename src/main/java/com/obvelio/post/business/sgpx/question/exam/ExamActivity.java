@@ -167,7 +167,7 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setAnimationStyle(R.style.popupTranslate);
-        View root = LayoutInflater.from(this).inflate(R.layout.activity_excercise, null);
+        View root = getWindow().getDecorView();
         window.showAtLocation(root, Gravity.CENTER, 0, 0);
     }
 
@@ -416,6 +416,7 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event);
         showFinishExerciseTrip();
         return false;
     }
