@@ -153,7 +153,7 @@ public abstract class ExerciseActivity extends NormalActivity implements View.On
         //进入退出的动画
 
         window.setAnimationStyle(R.style.popupTranslate);
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_excercise, null);
+        View view = getWindow().getDecorView();
         window.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
