@@ -45,6 +45,7 @@ public class HttpSchedulers {
                         if (result instanceof JavaHttpResponse) {
                             JavaHttpResponse javaHttpResponse = (JavaHttpResponse) result;
                             String tag = type.getRawType().getSimpleName();
+                            if (!"LoginResult".equals(tag))
                             Log.i("请求结果--" + tag, JSON.toJSONString(result, SerializerFeature.WriteMapNullValue));
 
                             operateToken(tag,javaHttpResponse);
@@ -107,6 +108,7 @@ public class HttpSchedulers {
                         if (result instanceof JavaHttpResponse) {
                             final JavaHttpResponse<T> javaHttpResponse = (JavaHttpResponse<T>) result;
                             String tag = type.getRawType().getSimpleName();
+                            if (!"LoginResult".equals(tag))
                             Log.i("请求结果--" + tag, JSON.toJSONString(result, SerializerFeature.WriteMapNullValue));
                             operateToken(tag,javaHttpResponse);
                             //json字符串转换 parse
@@ -121,7 +123,7 @@ public class HttpSchedulers {
                                             e.onComplete();
                                         }
                                     } catch (Exception ex) {
-                                        if (e.isDisposed()) {
+                                        if (!e.isDisposed()) {
                                             e.onError(ex);
                                         }
                                     }
@@ -213,7 +215,7 @@ public class HttpSchedulers {
                         e.onComplete();
                     }
                 } catch (Exception ex) {
-                    if (e.isDisposed()) {
+                    if (!e.isDisposed()) {
                         e.onError(ex);
                     }
                 }
