@@ -21,7 +21,7 @@ interface IService {
     //文件下载
     @Streaming
     @GET("{MethodName}")
-    Observable<ResponseBody> downLoadFile(@Path("MethodName")String url);
+    Observable<ResponseBody> downLoadFile(@Path(value = "MethodName", encoded = true)String url);
 
     //java 服务 请求接口
     @GET("{JavaMethodPath}")
