@@ -28,21 +28,18 @@ public abstract class ProgressDispose<T> extends DisposeBase<T> {
     public ProgressDispose(FragmentActivity fragmentActivity, String msg, Boolean showErrorMsg) {
         mActivityReference = new WeakReference<>(fragmentActivity);
         progressMsg = msg;
-        mFragmentActivity = fragmentActivity;
         this.showErrorMsg = showErrorMsg;
     }
 
     public ProgressDispose(FragmentActivity fragmentActivity, String msg) {
         mActivityReference = new WeakReference<>(fragmentActivity);
         progressMsg = msg;
-        mFragmentActivity = fragmentActivity;
         this.showErrorMsg= true;
     }
 
     public ProgressDispose(FragmentActivity fragmentActivity) {
         mActivityReference = new WeakReference<>(fragmentActivity);
         progressMsg = "";
-        mFragmentActivity = fragmentActivity;
         this.showErrorMsg= true;
     }
 
