@@ -126,7 +126,15 @@ public final class BitmapUtil {
         opt.inInputShareable = true;
         opt.inPurgeable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
     
