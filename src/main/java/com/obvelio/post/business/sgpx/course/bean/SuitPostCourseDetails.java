@@ -22,11 +22,10 @@ public class SuitPostCourseDetails {
     private List<CurriculumData> curriculumDataList;
 
     /**
-     * Presets the fields a caller may read before setting them. The chapter and curriculum ids and
-     * curriculumDataList are left null.
+     * Presets the fields a caller may read before setting them. The ids and curriculumDataList are
+     * left null.
      */
     public SuitPostCourseDetails() {
-        coursewareId = "890890";
         trainingState = 2;
         creditHoursUnit = 45;
         // This works only because it runs inside the outer instance. UserStrategy is an inner
