@@ -392,7 +392,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
         hideFragment();
 
         HttpProxyCacheServer proxy = HttpCacheSetting.getHttpProxyCacheServer();
-        String videoUrl = null;
+        String videoUrl = curriculum.getUrl();
         if (proxy != null) {
             //通过代理缓存获取url
             videoUrl = proxy.getProxyUrl(curriculum.getUrl());
