@@ -136,6 +136,18 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         ProgressDispose<VerifyFaceResult> dispose = new ProgressDispose<VerifyFaceResult>(this, "人脸比对中。。。") {
             @Override
             public void onNext(VerifyFaceResult result) {
+                boolean isPass;
+                // Uses the same pass rule as FaceLivenessExpActivity: returnCode for category 10,
+                // businessCode for the rest.
+                if ( params.getTrainingCategoryId() == 10 )
+                    isPass = result.getReturnCode() == 0;
+                else
+                    isPass = result.getBusinessCode() == 0;
+                if ( !isPass ){
+                    mIsCompletion = false;
+                    showMessageDialog("提示", "人脸比对失败，请重新比对人脸。");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("faceReportId", result.getFaceReportId());
                 intent.putExtra("verify_type", verifyType);
@@ -173,6 +185,18 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         ProgressDispose<VerifyFaceResult> dispose = new ProgressDispose<VerifyFaceResult>(this, "人脸比对中。。。") {
             @Override
             public void onNext(VerifyFaceResult result) {
+                boolean isPass;
+                // Uses the same pass rule as FaceLivenessExpActivity: returnCode for category 10,
+                // businessCode for the rest.
+                if ( params.getTrainingCategoryId() == 10 )
+                    isPass = result.getReturnCode() == 0;
+                else
+                    isPass = result.getBusinessCode() == 0;
+                if ( !isPass ){
+                    mIsCompletion = false;
+                    showMessageDialog("提示", "人脸比对不通过，请重新比对人脸。");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("faceReportId", result.getFaceReportId());
                 intent.putExtra("verify_type", verifyType);

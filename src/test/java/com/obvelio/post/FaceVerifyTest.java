@@ -1,6 +1,7 @@
 package com.obvelio.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,13 @@ public class FaceVerifyTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1002, shadowOf(face).getResultCode());
         assertEquals(2, shadowOf(face).getResultIntent().getIntExtra("verify_type", 0));
+        Activity live = check(FaceLivenessExpActivity.class, 2, 1, 10);
+        assertEquals("人脸采集失败，请重新采集。", shadowOf(retry()).getMessage().toString());
+        assertFalse(live.isFinishing());
+        retry().dismiss();
+        Activity study = check(FaceDetectExpActivity.class, 1, 1, 10);
+        assertEquals("人脸比对失败，请重新比对人脸。", shadowOf(retry()).getMessage().toString());
+        assertFalse(study.isFinishing());
 
         Activity exam = Robolectric.buildActivity(FaceDetectExpActivity.class, intent(FaceDetectExpActivity.class, 4, 1, 10)).setup().get();
         exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
