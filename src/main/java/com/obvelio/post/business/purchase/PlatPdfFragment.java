@@ -1,6 +1,7 @@
 package com.obvelio.post.business.purchase;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class PlatPdfFragment extends BaseFragment implements View.OnClickListene
         if(isPdf){
             //加载pdf文件
             if (Build.VERSION.SDK_INT > 26) {
-                String filepaths = "file:///android_asset/pdf_js/web/viewer.html?file=" + url;
+                String filepaths = "file:///android_asset/pdf_js/web/viewer.html?file=" + Uri.encode(url);
                 pdfWebview.loadUrl(filepaths);
             } else {
                 pdfWebview.loadUrl("file:///android_asset/pdf.html?" + url);
@@ -157,5 +158,6 @@ public class PlatPdfFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 }

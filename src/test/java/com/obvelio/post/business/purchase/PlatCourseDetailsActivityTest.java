@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,7 +127,7 @@ public class PlatCourseDetailsActivityTest {
         row(list, 2).findViewById(R.id.btn_download_material).performClick();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         WebView web = activity.pdfFragment.pdfWebview;
-        assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=" + server.url() + "/files/c01-l12.pdf", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=" + Uri.encode(server.url() + "/files/c01-l12.pdf"), shadowOf(web).getLastLoadedUrl());
         assertFalse(player.isPlaying());
         assertTrue(activity.isPdfShowing);
 
