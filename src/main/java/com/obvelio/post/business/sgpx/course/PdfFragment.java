@@ -216,6 +216,7 @@ public class PdfFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 }
