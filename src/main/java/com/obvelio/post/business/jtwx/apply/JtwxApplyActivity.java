@@ -114,6 +114,7 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            toastMsg("图片读取失败，请重新选择");
                         }
                     }
                 });
@@ -196,13 +197,13 @@ public class JtwxApplyActivity extends NormalActivity implements View.OnClickLis
                 // Positions follow the addItem order: 0 is the camera, 1 is the gallery.
                 if (position == 0) {
                     RxPermissions rxPermissions = new RxPermissions(JtwxApplyActivity.this );
-                    rxPermissions.request(Manifest.permission.CAMERA , Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    rxPermissions.request(Manifest.permission.CAMERA)
                             .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) {
-                                    // RxPermissions emits true here only when both CAMERA and
-                                    // WRITE_EXTERNAL_STORAGE are granted. Denying either one shows
-                                    // the settings hint instead.
+                                    // RxPermissions emits true here only when CAMERA is granted;
+                                    // the photo goes to the app's cache, which needs no storage
+                                    // permission. A denial shows the settings hint instead.
                                     if (aBoolean) {
                                         dispatchTakePictureIntent(materialsType);
                                     }else{
