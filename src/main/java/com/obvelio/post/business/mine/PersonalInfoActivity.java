@@ -223,10 +223,10 @@ public class PersonalInfoActivity extends NormalActivity {
                                         switch (pos){
                                             case 0:
                                                 RxPermissions rxPermissions = new RxPermissions(PersonalInfoActivity.this);
-                                                // RxPermissions emits a single true only when every
-                                                // requested permission is granted, so denying either
-                                                // one lands in the else branch.
-                                                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                                // RxPermissions emits true only when the camera is
+                                                // granted (the photo goes to the app's cache, which
+                                                // needs no storage permission); a denial lands in the else branch.
+                                                rxPermissions.request(Manifest.permission.CAMERA)
                                                         .subscribe(new Consumer<Boolean>() {
                                                             @Override
                                                             public void accept(Boolean aBoolean) {
