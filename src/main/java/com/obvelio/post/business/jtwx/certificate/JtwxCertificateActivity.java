@@ -52,6 +52,9 @@ public class JtwxCertificateActivity extends NormalActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null){
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
 
         // This is -1 when the extra is missing. Then no fragment is committed and the title is set
         // empty.
@@ -253,6 +256,12 @@ public class JtwxCertificateActivity extends NormalActivity {
             e.printStackTrace();
             toastMsg("图片读取失败，请重新拍摄或选择");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     @Override
