@@ -254,10 +254,10 @@ public class SuitableExamActivity extends ExamActivity {
                 isCheckFace = false;
                 startTimer();
             } else if (verifyType == 2) {
-                faceReportIds += ("," + faceReportId);
+                faceReportIds += (faceReportIds.isEmpty() ? "" : ",") + faceReportId;
                 isCheckFace = false;
             } else if (verifyType == 3) {
-                faceReportIds += ("," + faceReportId);
+                faceReportIds += (faceReportIds.isEmpty() ? "" : ",") + faceReportId;
                 // A passed end check submits straight away.
                 uploadExamResult();
             }
