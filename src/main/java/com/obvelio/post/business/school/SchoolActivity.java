@@ -82,6 +82,7 @@ public class SchoolActivity extends NormalActivity implements RadioGroup.OnCheck
         schoolId = getIntent().getStringExtra("soId");
         if (schoolId == null || schoolId.isEmpty()) {
             finish();
+            return;
         }
 
         initView();
