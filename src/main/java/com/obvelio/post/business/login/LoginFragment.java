@@ -44,6 +44,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private int messageCount = 60;
     Disposable disposable;
 
+    public LoginFragment() {
+        this(null);
+    }
+
     public LoginFragment(LoginPresenter loginPresenter) {
         this.loginPresenter = loginPresenter;
     }

@@ -85,6 +85,18 @@ public class LoginActivityTest {
         assertEquals(2, server.table("tokens").size());
     }
 
+    @Test
+    public void theLoginAndRegisterPagesSurviveARecreation() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate();
+        login = controller.get();
+        click(R.id.toolbar_right);
+        assertEquals("注册", text(login, R.id.toolbar_title));
+        controller.recreate();
+        login = controller.get();
+        type(R.id.et_account, "13800000001");
+    }
+
     /** B-J6: the code buttons of login and register count down 60 s, and each request gets a code from the stand-in. */
     @Test
     public void smsCodeButtonsCountDownAndGetACode() throws Exception {
