@@ -122,6 +122,7 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
                 // The list is cleared before the fetch chain appends to it again, so returning to
                 // this screen does not duplicate recent plans.
                 if (recentPlans != null) recentPlans.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (companyInfo != null) {
                     // Company plans are appended first and industry plans after them, so company
                     // plans always lead the horizontal list.
