@@ -393,6 +393,9 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
 
     @Override
     public void showSchoolInfo(PlatSchool school) {
+        if (school == null) {
+            return;
+        }
         Glide.with(this).load(school.getIcon()).error(R.mipmap.ic_course_cover_default).into(imgSchoolHeadPortrait);
         tvSellCourseName.setText(school.getIndividualName());
         tvSchoolApprise.setText("好评度" + school.getPraiseRate());
