@@ -318,14 +318,14 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     }
 
     @Override
-    public void onUploadLearnedRecordComplete(CreditHoursResult creditHoursResult, int learnType, String courseProcess, String learnedRate) {
-        tvLearnedRate.setText(courseProcess);
-        tvProcess.setText(learnedRate);
+    public void onUploadLearnedRecordComplete(CreditHoursResult creditHoursResult, int messageCode, String learnedRate, String courseProcess) {
+        tvLearnedRate.setText(learnedRate);
+        tvProcess.setText(courseProcess);
         ToastUtil.show(this, "上传学时成功");
     }
 
     @Override
-    public void onUploadLearnedRecordFailed(CreditHoursResult creditHoursResult, int learnType) {
+    public void onUploadLearnedRecordFailed(CreditHoursResult creditHoursResult, int messageCode) {
         ToastUtil.show(this, "上传学时失败");
     }
 

@@ -20,7 +20,7 @@ interface LearnCourseContact {
 
         void onGetCourseDetails(Context context, CourseDetails courseDetails, boolean success);
 
-        void onUpdateProcessComplete(CreditHoursResult creditHoursResult, int systemType, boolean success);
+        void onUpdateProcessComplete(CreditHoursResult creditHoursResult, int messageCode, boolean success);
 
     }
 
@@ -31,9 +31,9 @@ interface LearnCourseContact {
 
         void onGetCourseDetailsFailed(String info);
 
-        void onUploadLearnedRecordComplete(CreditHoursResult creditHoursResult, int systemType, String courseProcess, String learnedRate);
+        void onUploadLearnedRecordComplete(CreditHoursResult creditHoursResult, int messageCode, String learnedRate, String courseProcess);
 
-        void onUploadLearnedRecordFailed(CreditHoursResult creditHoursResult, int systemType);
+        void onUploadLearnedRecordFailed(CreditHoursResult creditHoursResult, int messageCode);
 
         void showCurriculumList(LearnCoursePresenter.CurriculumAdapter adapter);
 
