@@ -37,7 +37,7 @@ public interface PlatCourseContact {
         /**
          * 显示课程在多个学校购买的开课信息
          */
-        void showPlatCurriculumList(PlatCurrculumsAdapter adapter, boolean noNeddLoadMore);
+        void showPlatCurriculumList(PlatCurrculumsAdapter adapter, boolean more);
 
         /**
          * 显示机构基本信息
@@ -78,7 +78,7 @@ public interface PlatCourseContact {
         /**
          * 播放图文
          */
-        void playHtml(String s, String machineLookClass);
+        void playHtml(String url, String contentType);
 
         /**
          * 直接跳转到学习界面

@@ -538,7 +538,7 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
     }
 
     @Override
-    public void playHtml(String pdf, String courseResName) {
+    public void playHtml(String url, String contentType) {
 
         // For documents the cover goes back over the player and any playing video is paused.
         playerCover.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
         rvList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pdfFragment.loadPfd(pdf, courseResName);
+                pdfFragment.loadPfd(url, contentType);
             }
         }, 50);
     }
