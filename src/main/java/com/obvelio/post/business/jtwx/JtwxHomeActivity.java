@@ -173,21 +173,21 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
                 // the first in response order. For example, [cat2 paid, cat2 paid, cat1 unpaid,
                 // cat11 paid] adds the first cat2 and the cat11 plan, giving 2 items.
                 if (companyPlans.size() > 0) {
-                    boolean hasAddSecurityRecent = false;
-                    boolean hasAddIndustryRecent = false;
-                    boolean hasAdd = false;
+                    boolean hasAddedAqzx = false;
+                    boolean hasAddedAqlh = false;
+                    boolean hasAddedZtjy = false;
                     for (CompanyPlan companyPlan : companyPlans) {
-                        if (companyPlan.getTrainingCategoryId() == 2 && !hasAddSecurityRecent && companyPlan.getPayState() == 1) {
+                        if (companyPlan.getTrainingCategoryId() == ConstantsUtil.TRAIN_CATEGORY_AQZX_ID && !hasAddedAqzx && companyPlan.getPayState() == 1) {
                             recentPlans.add(companyPlan);
-                            hasAddSecurityRecent = true;
+                            hasAddedAqzx = true;
                         }
-                        if (companyPlan.getTrainingCategoryId() == 1 && !hasAddIndustryRecent && companyPlan.getPayState() == 1) {
+                        if (companyPlan.getTrainingCategoryId() == ConstantsUtil.TRAIN_CATEGORY_AQLH_ID && !hasAddedAqlh && companyPlan.getPayState() == 1) {
                             recentPlans.add(companyPlan);
-                            hasAddIndustryRecent = true;
+                            hasAddedAqlh = true;
                         }
-                        if (companyPlan.getTrainingCategoryId() == 11 && !hasAdd && companyPlan.getPayState() == 1) {
+                        if (companyPlan.getTrainingCategoryId() == ConstantsUtil.TRAIN_CATEGORY_ZTJY_ID && !hasAddedZtjy && companyPlan.getPayState() == 1) {
                             recentPlans.add(companyPlan);
-                            hasAdd = true;
+                            hasAddedZtjy = true;
                         }
                     }
                 }
@@ -239,18 +239,18 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
                 progressDialog.dismiss();
                 progressDialog = null;
                 if (industryPlans.size() > 0) {
-                    boolean hasAddGueying = false;
-                    boolean hasAddUpdate = false;
+                    boolean hasAddedJxjy = false;
+                    boolean hasAddedCycp = false;
                     for (IndustryPlan industryPlan : industryPlans) {
                         // Keeps the first plan of category 3 and the first of category 4, with no
                         // payment check.
-                        if (industryPlan.getTrainingCategoryId() == 3 && !hasAddGueying) {
+                        if (industryPlan.getTrainingCategoryId() == ConstantsUtil.TRAIN_CATEGORY_JXJY_ID && !hasAddedJxjy) {
                             recentPlans.add(industryPlan);
-                            hasAddGueying = true;
+                            hasAddedJxjy = true;
                         }
-                        if (industryPlan.getTrainingCategoryId() == 4 && !hasAddUpdate) {
+                        if (industryPlan.getTrainingCategoryId() == ConstantsUtil.TRAIN_CATEGORY_CYCP_ID && !hasAddedCycp) {
                             recentPlans.add(industryPlan);
-                            hasAddUpdate = true;
+                            hasAddedCycp = true;
                         }
                     }
                 }
