@@ -44,8 +44,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     Banner banner;
     EditText et_course_filter;
     RecyclerView rv_course_dimension;
-    TextView tvNameKcxx;
-    TextView tvNameXTLX;
+    TextView tvNameEnterprise;
+    TextView tvNameSuitPost;
     TextView tvNameExam;
     RecyclerView rv_hot_course;
     RecyclerView rv_lecture_course_course;
@@ -113,8 +113,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         banner = view.findViewById(R.id.banner);
         et_course_filter = view.findViewById(R.id.et_course_filter);
 
-        tvNameKcxx = view.findViewById(R.id.tv_name_enterprise);
-        tvNameXTLX = view.findViewById(R.id.tv_name_suit_post);
+        tvNameEnterprise = view.findViewById(R.id.tv_name_enterprise);
+        tvNameSuitPost = view.findViewById(R.id.tv_name_suit_post);
         tvNameExam = view.findViewById(R.id.tv_name_jtwx);
 
         rl_hot_course_title = view.findViewById(R.id.rl_hot_course_title);
@@ -125,8 +125,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         tvIndexSearch = view.findViewById(R.id.tv_index_search);
 
         tvIndexSearch.setOnClickListener(this);
-        tvNameKcxx.setOnClickListener(this);
-        tvNameXTLX.setOnClickListener(this);
+        tvNameEnterprise.setOnClickListener(this);
+        tvNameSuitPost.setOnClickListener(this);
         tvNameExam.setOnClickListener(this);
         rl_hot_course_title.setOnClickListener(this);
         rl_new_course_title.setOnClickListener(this);

@@ -107,26 +107,26 @@ public class HomeTabTest {
     public void trainingEntriesAskLoginThenOpenPlansOrPromo() throws Exception {
         launch();
         IndexFragment index = activity.indexFragment;
-        index.tvNameKcxx.performClick();
+        index.tvNameEnterprise.performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-        index.tvNameXTLX.performClick();
+        index.tvNameSuitPost.performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         Backend.signIn(server, "u1001");
-        index.tvNameKcxx.performClick();
+        index.tvNameEnterprise.performClick();
         assertEquals(QypxPlanListActivity.class.getName(), next().getComponent().getClassName());
-        index.tvNameXTLX.performClick();
+        index.tvNameSuitPost.performClick();
         assertEquals(CourseListActivity.class.getName(), next().getComponent().getClassName());
         index.tvNameExam.performClick();
         assertEquals(JtwxHomeActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("平安运输有限公司", JtwxHomeActivity.companyInfo.getOrganizationName());
 
         Backend.signIn(server, "u1002");
-        index.tvNameKcxx.performClick();
+        index.tvNameEnterprise.performClick();
         Intent promo = next();
         assertEquals(OrgIntroduceActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals(7, promo.getIntExtra("trainingCategoryId", 0));
-        index.tvNameXTLX.performClick();
+        index.tvNameSuitPost.performClick();
         assertEquals(10, next().getIntExtra("trainingCategoryId", 0));
     }
 
