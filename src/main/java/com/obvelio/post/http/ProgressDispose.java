@@ -22,7 +22,6 @@ public abstract class ProgressDispose<T> extends DisposeBase<T> {
     private String progressMsg;
     private DialogFragment dialogFragment;
     private boolean cancelable;
-    private FragmentActivity mFragmentActivity;
     private boolean showErrorMsg;
 
     public ProgressDispose(FragmentActivity fragmentActivity, String msg, Boolean showErrorMsg) {
