@@ -237,8 +237,7 @@ public class PlatCoursePresenter extends BaseMvpPresenter<PlatCourseContact.IPla
         if(result == null){
             getView().showError(2,"未查询到课程购买信息");
         } else {
-            int modeInt = result.getMode();
-            if(modeInt == 1) {//已购买（或免费），直接去学习页面
+            if(result.getMode() == 1) {//已购买（或免费），直接去学习页面
                 getView().directToLearnPage(platCourseId);
             } else {//未购买，去支付
                 PayParams payParams = new PayParams();

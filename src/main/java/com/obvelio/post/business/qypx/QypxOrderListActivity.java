@@ -34,7 +34,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,8 +290,7 @@ public class QypxOrderListActivity extends NormalActivity implements OnRefreshLo
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(QypxOrderListActivity.this, QypxCheckOrderActivity.class);
-                    // The cast throws ClassCastException unless QypxOrder implements Serializable.
-                    intent.putExtra("qypx_order", (Serializable) qypxOrders.get(position));
+                    intent.putExtra("qypx_order", qypxOrders.get(position));
                     startActivity(intent);
                 }
             });
