@@ -31,7 +31,7 @@ import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** B-J10, the shell's account part, started signed in with Backend.signIn. */
+/** The shell's account part, started signed in with Backend.signIn. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountShellTest {
 

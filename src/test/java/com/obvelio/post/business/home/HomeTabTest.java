@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** The home screen's tabs (B-J11..J13, J16..J18), from the launcher against the backend stand-in. */
+/** The home screen's tabs, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

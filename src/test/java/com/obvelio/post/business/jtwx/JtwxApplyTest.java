@@ -48,7 +48,7 @@ import java.util.function.Supplier;
 
 import backend.BackendServer;
 
-/** D-J7..J9: enrolment outlets, the five-step industry application and its payment, against the stand-in. */
+/** Enrolment outlets, the five-step industry application and its payment, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JtwxApplyTest {
 
@@ -113,7 +113,7 @@ public class JtwxApplyTest {
         Backend.waitUntil(() -> !shown(R.id.tv_category).isEmpty());
     }
 
-    /** D-J7: outlets by province and city; a continuing-education outlet opens the application. */
+    /** Outlets by province and city; a continuing-education outlet opens the application. */
     @Test
     public void outletsByProvinceAndCity() throws Exception {
         JtwxHomeActivity home = home(server, "u1001");
@@ -152,7 +152,7 @@ public class JtwxApplyTest {
     }
 
     /**
-     * D-J8, D-J9: a new applicant fills the five steps (pickers, camera and gallery photos), needs
+     * A new applicant fills the five steps (pickers, camera and gallery photos), needs
      * study quota for the product, buys a package and pays; the order stays unpaid.
      */
     @Test

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** D-J10..J17: the jtwx personal centre, account and quota, orders, certificates and addresses, against the stand-in. */
+/** The jtwx personal centre, account and quota, orders, certificates and addresses, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JtwxCenterTest {
 
@@ -114,7 +114,7 @@ public class JtwxCenterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** D-J10: the centre's rows open account, orders, certificates and addresses. */
+    /** The centre's rows open account, orders, certificates and addresses. */
     @Test
     public void centreRowsOpenTheirScreens() throws Exception {
         center("u1001");
@@ -134,7 +134,7 @@ public class JtwxCenterTest {
         assertEquals("当前没有参加安全教育", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D-J11: my study-quota stock of each licence and package, with their details. */
+    /** My study-quota stock of each licence and package, with their details. */
     @Test
     public void accountShowsStockAndItsDetails() throws Exception {
         center("u1001");
@@ -161,7 +161,7 @@ public class JtwxCenterTest {
         assertEquals("2026-11-12 15:30:00", text(row(flows, 1), R.id.tv_flow_date));
     }
 
-    /** D-J12: buying study quota for an unpaid plan orders a package and goes to payment. */
+    /** Buying study quota for an unpaid plan orders a package and goes to payment. */
     @Test
     public void buyQuotaOrdersAPackageAndPays() throws Exception {
         home(server, "u1001");
@@ -183,7 +183,7 @@ public class JtwxCenterTest {
         assertTrue(packages.isFinishing());
     }
 
-    /** D-J13: my orders, newest first, filtered by state, refreshed and loaded page by page. */
+    /** My orders, newest first, filtered by state, refreshed and loaded page by page. */
     @Test
     public void ordersFilterRefreshAndLoadMore() throws Exception {
         for (int i = 10; i < 30; i++) {
@@ -216,7 +216,7 @@ public class JtwxCenterTest {
                 && text(row(rows, 0), R.id.tv_order_number).equals("订单编号：JT20261110090000"));
     }
 
-    /** D-J14, D-J15: certificate states; uploading the ID card (a cancelled pick keeps the photo) marks it uploaded. */
+    /** Certificate states; uploading the ID card (a cancelled pick keeps the photo) marks it uploaded. */
     @Test
     public void certificatesShowStatesAndUploadTheIdCard() throws Exception {
         center("u1001");
@@ -252,7 +252,7 @@ public class JtwxCenterTest {
         assertEquals("上传", value(manager, 1));
     }
 
-    /** D-J15: the driving licence, qualification and face uploads. */
+    /** The driving licence, qualification and face uploads. */
     @Test
     public void drivingLicenceQualificationAndFaceUpload() throws Exception {
         Backend.signIn(server, "u1002");
@@ -307,7 +307,7 @@ public class JtwxCenterTest {
         }
     }
 
-    /** D-J16, D-J17: addresses: set the default, scroll (a reused row keeps the default), delete, add (with its input checks) and edit. */
+    /** Addresses: set the default, scroll (a reused row keeps the default), delete, add (with its input checks) and edit. */
     @Test
     public void addressesSetDefaultDeleteAddAndEdit() throws Exception {
         for (int i = 4; i < 8; i++) {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** D-J1..J4: the jtwx home, the plans of a category, my plans and the plan-card actions, against the stand-in. */
+/** The jtwx home, the plans of a category, my plans and the plan-card actions, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JtwxPlansTest {
 
@@ -113,7 +113,7 @@ public class JtwxPlansTest {
         return plans;
     }
 
-    /** D-J1: the home lists the user's categories and recent plans; the menu opens its screens. */
+    /** The home lists the user's categories and recent plans; the menu opens its screens. */
     @Test
     public void homeShowsRecentPlansAndOpensTheMenu() throws Exception {
         home = home(server, "u1001");
@@ -146,7 +146,7 @@ public class JtwxPlansTest {
         assertEquals("当前没有报名安全教育", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D-J2: the plans of one category; industry categories show the outlet entry. */
+    /** The plans of one category; industry categories show the outlet entry. */
     @Test
     public void categoryListsItsPlansAndTheOutletEntry() throws Exception {
         home = home(server, "u1001");
@@ -167,7 +167,7 @@ public class JtwxPlansTest {
         assertEquals(View.VISIBLE, category(R.id.tv_menu_cycp).tvEmptyView.getVisibility());
     }
 
-    /** D-J3: my plans, filtered by category, state and date range. */
+    /** My plans, filtered by category, state and date range. */
     @Test
     public void myPlansFilterByCategoryStateAndDate() throws Exception {
         home = home(server, "u1001");
@@ -196,7 +196,7 @@ public class JtwxPlansTest {
         assertEquals("安全月度", plans.tvCategory.getText().toString());
     }
 
-    /** D-J4: a card opens learning, practice, the mock and the formal exam with its plan. */
+    /** A card opens learning, practice, the mock and the formal exam with its plan. */
     @Test
     public void planCardsStartLearningPracticeAndExams() throws Exception {
         home = home(server, "u1001");

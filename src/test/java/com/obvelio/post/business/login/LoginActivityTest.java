@@ -50,7 +50,7 @@ public class LoginActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** B-J5: from the Mine tab to the login screen; each mode signs the stand-in's user in, saves the account and closes. */
+    /** From the Mine tab to the login screen; each mode signs the stand-in's user in, saves the account and closes. */
     @Test
     public void loginFromMineTabSignsInInBothModes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_PHONE_STATE",
@@ -97,7 +97,7 @@ public class LoginActivityTest {
         type(R.id.et_account, "13800000001");
     }
 
-    /** B-J6: the code buttons of login and register count down 60 s, and each request gets a code from the stand-in. */
+    /** The code buttons of login and register count down 60 s, and each request gets a code from the stand-in. */
     @Test
     public void smsCodeButtonsCountDownAndGetACode() throws Exception {
         TestScheduler clock = new TestScheduler();
@@ -127,7 +127,7 @@ public class LoginActivityTest {
         assertTrue(server.table("smsCodes").getJSONObject(1).getString("code").matches("\\d{6}"));
     }
 
-    /** B-J7: a code never issued is refused; the issued code adds the user and the automatic login signs in. */
+    /** A code never issued is refused; the issued code adds the user and the automatic login signs in. */
     @Test
     public void registerWithTheIssuedCodeAddsTheUserAndSignsIn() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class LoginActivityTest {
         assertEquals("13800000009", SPUtils.get(login, "key_user_name", ""));
     }
 
-    /** B-J8 reset: the code request counts down, and the submit ends with the success message. */
+    /** Password reset: the code request counts down, and the submit ends with the success message. */
     @Test
     public void forgottenPasswordResetEndsWithSuccess() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The screens the Mine tab opens: favourites (B-J25), course cards (J21), customer service (J22), about and web pages (J23, J9), promo (J24). */
+/** The screens the Mine tab opens: favourites, course cards, customer service, about and web pages, promo. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

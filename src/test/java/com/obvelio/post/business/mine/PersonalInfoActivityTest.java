@@ -61,7 +61,7 @@ public class PersonalInfoActivityTest {
         server.stop();
     }
 
-    /** B-J19: the profile from the Mine tab, a new avatar from the gallery and from the camera, then sign out. */
+    /** The profile from the Mine tab, a new avatar from the gallery and from the camera, then sign out. */
     @Test
     public void profileAvatarAndSignOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class PersonalInfoActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B-J8 change: a code goes to the bound phone, and the submit ends with the success message. */
+    /** Password change: a code goes to the bound phone, and the submit ends with the success message. */
     @Test
     public void changePasswordEndsWithSuccess() throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class PersonalInfoActivityTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** B-J20: the bound phone's code leads to step 2; the new phone's code changes it, and the user signs in again. */
+    /** The bound phone's code leads to step 2; the new phone's code changes it, and the user signs in again. */
     @Test
     public void changePhoneGoesThroughBothStepsAndSignsOut() throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();

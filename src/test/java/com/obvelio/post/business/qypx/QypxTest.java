@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Enterprise training (D-J18..J22), from the plan list the home tab opens, against the backend stand-in. */
+/** Enterprise training, from the plan list the home tab opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QypxTest {
 

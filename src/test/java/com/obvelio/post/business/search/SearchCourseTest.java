@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Keyword search (B-J15), then the school (B-J30) and lecturer (B-J29) pages it leads to. */
+/** Keyword search, then the school and lecturer pages it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCourseTest {
 

@@ -64,7 +64,7 @@ import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Suitable-post courses (C-J10..C-J18): the course list and the recorded-course screen, against the backend stand-in. */
+/** Suitable-post courses: the course list and the recorded-course screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SuitPostCourseTest {
 

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** The suitable-post personal centre (C-J25..C-J29): certificates, orders and the network hall, against the backend stand-in. */
+/** The suitable-post personal centre: certificates, orders and the network hall, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SgpxPersonalTest {
 
