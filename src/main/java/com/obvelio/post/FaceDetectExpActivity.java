@@ -152,7 +152,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
                 intent.putExtra("faceReportId", result.getFaceReportId());
                 intent.putExtra("verify_type", verifyType);
                 // 结果
-                setResult(1001, intent);
+                setResult(FaceLivenessExpActivity.RESULT_CODE, intent);
                 finish();
             }
 
@@ -201,7 +201,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
                 intent.putExtra("faceReportId", result.getFaceReportId());
                 intent.putExtra("verify_type", verifyType);
                 // 结果
-                setResult(1001, intent);
+                setResult(FaceLivenessExpActivity.RESULT_CODE, intent);
                 finish();
             }
 
@@ -225,7 +225,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         Intent intent = new Intent();
         intent.putExtra("verify_type", verifyType);
         // 结果
-        setResult(1002, intent);
+        setResult(FaceLivenessExpActivity.RESULT_CODE_CANCEL, intent);
         finish();
     }
 
@@ -234,7 +234,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         Intent intent = new Intent();
         intent.putExtra("verify_type", verifyType);
         // 结果
-        setResult(1002, intent);
+        setResult(FaceLivenessExpActivity.RESULT_CODE_CANCEL, intent);
         finish();
     }
 

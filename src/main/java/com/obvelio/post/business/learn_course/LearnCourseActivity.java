@@ -106,7 +106,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
                     }
                     // The study timer resumes first for every successful check, whatever the
                     // verify type.
-                    if (result.getResultCode() == 1001) {
+                    if (result.getResultCode() == FaceLivenessExpActivity.RESULT_CODE) {
                         presenter.resumeTimer();
                         int currentVerifyType = intent.getIntExtra("verify_type", 1);
                         String requestId = intent.getStringExtra("faceReportId");
@@ -124,7 +124,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
                         }
                         //验证成功回调
                         presenter.onCheckFaceComplete(requestId, currentVerifyType);
-                    } else if (result.getResultCode() == 1002) {
+                    } else if (result.getResultCode() == FaceLivenessExpActivity.RESULT_CODE_CANCEL) {
                         // Cancels of other verify types are ignored.
                         int currentVerifyType = intent.getIntExtra("verify_type", 1);
                         //只处理后台的取消回调

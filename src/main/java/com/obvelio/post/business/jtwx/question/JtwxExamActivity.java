@@ -248,7 +248,7 @@ public class JtwxExamActivity extends ExamActivity {
         intent.putExtra("business_type", 4);
         intent.putExtra("verify_type",verifyType);
         intent.putExtra("verify_request_param", checkFaceParams);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, FaceLivenessExpActivity.REQUEST_CODE);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class JtwxExamActivity extends ExamActivity {
             return;
         }
 
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE) {
             // 人脸识别成功
             int verifyType = data.getIntExtra("verify_type",1);
             String faceReportId = data.getStringExtra("faceReportId");
@@ -364,7 +364,7 @@ public class JtwxExamActivity extends ExamActivity {
                 // 考试结束前人脸识别成功
                 uploadExamResult();
             }
-        } else if (requestCode == 1000 && resultCode == 1002) {
+        } else if (requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE_CANCEL) {
             // 人脸识别失败 verify_type、1：考试前人脸识别 、2：考试中人脸识别、3：交卷前人脸识别
             int verifyType = data.getIntExtra("verify_type",1);
             // Failing the start check closes the exam. Failing the end check (type 3) does nothing

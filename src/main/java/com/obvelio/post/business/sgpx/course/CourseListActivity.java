@@ -314,7 +314,7 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
                                         dialogInterface.dismiss();
                                         Intent intent = new Intent(CourseListActivity.this, FaceLivenessExpActivity.class);
                                         intent.putExtra("business_type", 3);
-                                        startActivityForResult(intent, 1000);
+                                        startActivityForResult(intent, FaceLivenessExpActivity.REQUEST_CODE);
                                     }
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
@@ -470,7 +470,7 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
                                     dialogInterface.dismiss();
                                     Intent intent = new Intent(CourseListActivity.this, FaceLivenessExpActivity.class);
                                     intent.putExtra("business_type", 3);
-                                    startActivityForResult(intent, 1000);
+                                    startActivityForResult(intent, FaceLivenessExpActivity.REQUEST_CODE);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -492,7 +492,7 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1001 from the face screen marks the template as uploaded on the shared login
         // result. Later taps go straight through without fetching the login again.
-        if(requestCode == 1000 && resultCode == 1001){
+        if(requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE){
             MyApplication.mApplication.getLoginResult().setHasFaceImageTemplate(1);
         }
     }

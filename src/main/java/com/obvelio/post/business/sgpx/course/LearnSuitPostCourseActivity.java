@@ -488,7 +488,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
         verifyFace = true;
         // Request code 1000 is matched in onActivityResult. There, result 1001 means passed and
         // 1002 means cancelled.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, FaceLivenessExpActivity.REQUEST_CODE);
     }
 
     @Override
@@ -734,7 +734,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
         }
         // The timer paused in valifyFace resumes for any verify type. The face timer is reset and
         // the video resumed only for type 2.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE) {
             //人脸验证结果为通过
             presenter.resumeTimer();
             // A missing extra counts as type 1. Type 1 therefore never resumes the video here.
@@ -748,7 +748,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
                 }
             }
             presenter.dealFaceVarifyResult(verfiy_type, faceReportId);
-        } else if (requestCode == 1000 && resultCode == 1002) {
+        } else if (requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE_CANCEL) {
             //人脸验证结果为取消，则需要结束当前视频播放
             int verfiy_type = intent.getIntExtra("verify_type", 1);
             // For a cancel with any type other than 2, nothing happens here. The timer paused in

@@ -187,7 +187,7 @@ public class SuitableExamActivity extends ExamActivity {
         intent.putExtra("verify_type", verifyType);
         intent.putExtra("verify_request_param", verifyExamFaceRequest);
         // Request code 1000 is the one matched in onActivityResult.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, FaceLivenessExpActivity.REQUEST_CODE);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SuitableExamActivity extends ExamActivity {
         // Results that carry no data are ignored for every request code.
         if (data == null) return;
         //对活体检测结果的处理
-        if(requestCode == 1000 && resultCode == 1001){
+        if(requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE){
             //根据verifyType的类型来判断人脸活体检测的场景
             int verifyType = data.getIntExtra("verify_type", 1);
             String faceReportId = data.getStringExtra("faceReportId");
@@ -262,7 +262,7 @@ public class SuitableExamActivity extends ExamActivity {
                 uploadExamResult();
             }
 
-        }else if(requestCode == 1000 && resultCode == 1002){
+        }else if(requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE_CANCEL){
             int verifyType = data.getIntExtra("verify_type", 1);
             // Failing the first check ends the exam. A failed end check (type 3) is not handled
             // here.
