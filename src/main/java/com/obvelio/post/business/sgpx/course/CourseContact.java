@@ -28,16 +28,16 @@ public interface CourseContact {
         void quitPdfCurriculum();
 
         //调用人脸识别
-        void valifyFace(int learnRecordId, int currentTime, CheckFaceParams faceParams);
+        void valifyFace(int verifyType, int detectType, CheckFaceParams faceParams);
 
         //显示提示问题
-        void showQuestionTip(boolean isRight, Question question);
+        void showQuestionTip(boolean success, Question question);
 
         //显示视频封面
         void setCoverImage(String coverImagePath);
 
         //显示课程学习页面标题、名称、老师、学分
-        void showCourseBasic(String courseImagePath, String course_theme, String teacher_name, String score);
+        void showCourseBasic(String courseName, String process, String hours, String type);
 
         //显示课程大纲
         void showCurriculumList(SuitPostCourseDetails details);
@@ -46,16 +46,16 @@ public interface CourseContact {
         void refreshCurriculumList(SuitPostCourseDetails details);
 
         //学习视频
-        void playVideo(SuitPostCourseDetails.CurriculumData szCourse, boolean resetBarTo0);
+        void playVideo(SuitPostCourseDetails.CurriculumData curriculumData, boolean needForward);
 
         //查看pdf参考资料
         void viewPdf(SuitPostCourseDetails.CurriculumData data);
 
         //下次播放
-        void controlVideoPlayer(int playOrder);
+        void controlVideoPlayer(int eventCode);
 
         //下次浏览pdf课件
-        void controlPdfViewer(int playOrder);
+        void controlPdfViewer(int eventCode);
 
         /**
          * Three appraisal entry points: refresh replaces the shown list, show sets it, and load
@@ -85,7 +85,7 @@ public interface CourseContact {
 
         void onGetCourseDetailsFailed(String msg);
 
-        void onGetTipQuestion(boolean isRight, Question question);
+        void onGetTipQuestion(boolean success, Question question);
 
         /**
          * The int msg is a code, not text, unlike the String messages elsewhere in this contract.

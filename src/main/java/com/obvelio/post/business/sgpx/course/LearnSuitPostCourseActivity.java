@@ -460,7 +460,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
     }
 
     @Override
-    public void valifyFace(int verfiyType, int detectType, CheckFaceParams checkFaceParams) {
+    public void valifyFace(int verifyType, int detectType, CheckFaceParams checkFaceParams) {
         // Blocks a second verification screen while one is pending. The flag is cleared in
         // onActivityResult.
         if (verifyFace) {
@@ -472,16 +472,16 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
         }
         presenter.pauseTimer();
         Intent intent = new Intent();
-        // Only verfiyType 2 together with detectType 2 opens the comparison screen. Every other
+        // Only verifyType 2 together with detectType 2 opens the comparison screen. Every other
         // combination opens liveness detection.
-        if (verfiyType == 2 && detectType == 2) {
+        if (verifyType == 2 && detectType == 2) {
             //人脸比对
             intent.setClass(this, FaceDetectExpActivity.class);
         } else {
             //活体检测
             intent.setClass(this, FaceLivenessExpActivity.class);
         }
-        intent.putExtra("verify_type", verfiyType);
+        intent.putExtra("verify_type", verifyType);
         intent.putExtra("business_type", 1);
         intent.putExtra("verify_request_param", checkFaceParams);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

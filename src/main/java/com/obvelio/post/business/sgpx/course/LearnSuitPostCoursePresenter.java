@@ -809,8 +809,8 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
 
 
     @Override
-    public void onGetTipQuestion(boolean reachedInterval, Question question) {
-        getView().showQuestionTip(reachedInterval, question);
+    public void onGetTipQuestion(boolean success, Question question) {
+        getView().showQuestionTip(success, question);
     }
 
     /**
