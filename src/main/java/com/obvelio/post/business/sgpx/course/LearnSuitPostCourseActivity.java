@@ -738,22 +738,22 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
             //人脸验证结果为通过
             presenter.resumeTimer();
             // A missing extra counts as type 1. Type 1 therefore never resumes the video here.
-            int verfiy_type = intent.getIntExtra("verify_type", 1);
+            int verifyType = intent.getIntExtra("verify_type", 1);
             String faceReportId = intent.getStringExtra("faceReportId");
-            if (verfiy_type == 2) {
+            if (verifyType == 2) {
                 //重置上次弹出人脸验证的时间
                 presenter.resetFaceTimer();
                 if (!isPdfShowing && !mXPlayer.isPlaying()) {
                     mXPlayer.resume();
                 }
             }
-            presenter.dealFaceVarifyResult(verfiy_type, faceReportId);
+            presenter.dealFaceVarifyResult(verifyType, faceReportId);
         } else if (requestCode == FaceLivenessExpActivity.REQUEST_CODE && resultCode == FaceLivenessExpActivity.RESULT_CODE_CANCEL) {
             //人脸验证结果为取消，则需要结束当前视频播放
-            int verfiy_type = intent.getIntExtra("verify_type", 1);
+            int verifyType = intent.getIntExtra("verify_type", 1);
             // For a cancel with any type other than 2, nothing happens here. The timer paused in
             // valifyFace stays paused.
-            if (verfiy_type == 2) {
+            if (verifyType == 2) {
                 // Leave full screen first, so the cover and dialog show in the normal layout.
                 if (ifFullScreen) {
                     switchScreenSize();
