@@ -76,11 +76,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * updates the name and the avatar.
      */
     private void initView(boolean isLogin) {
-        rlTop = (RelativeLayout) findViewById(R.id.rl_top);
+        rlTop = findViewById(R.id.rl_top);
         rlTop.setOnClickListener(this);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        imgHead = (ImageView) findViewById(R.id.img_head);
+        tvName = findViewById(R.id.tv_name);
+        imgHead = findViewById(R.id.img_head);
 
         if (isLogin) {
             tvName.setText("用户名：" + MyApplication.mApplication.getLoginResult().getUserName());
@@ -94,17 +94,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             Glide.with(getContext()).load(R.mipmap.head_deafult).circleCrop().into(imgHead);
         }
 
-        tvCourseCard = (TextView) findViewById(R.id.tv_course_card);
+        tvCourseCard = findViewById(R.id.tv_course_card);
         tvCourseCard.setOnClickListener(this);
-        tvKefu = (TextView) findViewById(R.id.tv_kefu);
+        tvKefu = findViewById(R.id.tv_kefu);
         tvKefu.setOnClickListener(this);
-        tvAbout = (TextView) findViewById(R.id.tv_about);
+        tvAbout = findViewById(R.id.tv_about);
         tvAbout.setOnClickListener(this);
-        tvMyOrder = (TextView) findViewById(R.id.tv_my_order);
+        tvMyOrder = findViewById(R.id.tv_my_order);
         tvMyOrder.setOnClickListener(this);
-        tvMyCollect = (TextView) findViewById(R.id.tv_my_collect);
+        tvMyCollect = findViewById(R.id.tv_my_collect);
         tvMyCollect.setOnClickListener(this);
-        tvGuide = (TextView) findViewById(R.id.tv_guide);
+        tvGuide = findViewById(R.id.tv_guide);
         tvGuide.setOnClickListener(this);
     }
 

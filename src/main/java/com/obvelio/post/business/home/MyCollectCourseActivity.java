@@ -68,9 +68,9 @@ public class MyCollectCourseActivity extends NormalActivity {
     private void initView(){
         setToolbarTitle("我的收藏");
 
-        tvEmptyView = (TextView) findViewById(R.id.tv_empty_view);
+        tvEmptyView = findViewById(R.id.tv_empty_view);
 
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        rvContent = findViewById(R.id.rv_content);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         rvContent.setLayoutManager(llm);
         rvContent.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL,
@@ -192,9 +192,9 @@ public class MyCollectCourseActivity extends NormalActivity {
 
         public MyCollectCourseViewHolder(@NonNull View itemView) {
             super(itemView);
-            imgCourseCover = (ImageView) itemView.findViewById(R.id.img_course_cover);
-            tvCourseName = (TextView) itemView.findViewById(R.id.tv_course_name);
-            tvCoursePrice = (TextView) itemView.findViewById(R.id.tv_course_price);
+            imgCourseCover = itemView.findViewById(R.id.img_course_cover);
+            tvCourseName = itemView.findViewById(R.id.tv_course_name);
+            tvCoursePrice = itemView.findViewById(R.id.tv_course_price);
         }
     }
 

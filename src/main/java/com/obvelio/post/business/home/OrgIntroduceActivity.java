@@ -34,7 +34,7 @@ public class OrgIntroduceActivity extends NormalActivity {
     }
 
     private void initView() {
-        imgOrgIntroduce = (ImageView) findViewById(R.id.img_org_introduce);
+        imgOrgIntroduce = findViewById(R.id.img_org_introduce);
 
         // Pick the title and promo image by training category id
         if (system==10){
@@ -61,7 +61,7 @@ public class OrgIntroduceActivity extends NormalActivity {
         // For ids not listed here, -1 included, url is still null and no toolbar title is set.
         Glide.with(this).load(url).into(imgOrgIntroduce);
 
-        btnMoreInfo = (Button) findViewById(R.id.btn_more_info);
+        btnMoreInfo = findViewById(R.id.btn_more_info);
         // Opens customer service whatever the category.
         btnMoreInfo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -165,12 +165,12 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     }
 
     private void initView() {
-        tvCourseName = (TextView) findViewById(R.id.tv_course_name);
-        tvProcess = (TextView) findViewById(R.id.tv_process);
-        tvLearnedRate = (TextView) findViewById(R.id.tv_learned_rate);
+        tvCourseName = findViewById(R.id.tv_course_name);
+        tvProcess = findViewById(R.id.tv_process);
+        tvLearnedRate = findViewById(R.id.tv_learned_rate);
         flPlayControl = findViewById(R.id.fl_play_control);
         imgVideoCover = findViewById(R.id.img_video_cover);
-        rvCurriculum = (RecyclerView) findViewById(R.id.rv_list);
+        rvCurriculum = findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvCurriculum.setLayoutManager(linearLayoutManager);
 

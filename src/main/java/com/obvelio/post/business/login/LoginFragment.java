@@ -76,7 +76,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         String saveUserName = (String) SPUtils.get(getContext(), "key_user_name", "");
 
 
-        etAccount = (EditText) findViewById(R.id.et_account);
+        etAccount = findViewById(R.id.et_account);
 
         if (saveUserName != null && !saveUserName.isEmpty()) {
             etAccount.setText(saveUserName);
@@ -86,31 +86,31 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         String saveLoginPwd = (String) SPUtils.get(getContext(), "key_password", "");
 
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etPassword = findViewById(R.id.et_password);
         if (saveLoginPwd != null && !saveLoginPwd.isEmpty()) {
             etPassword.setText(saveLoginPwd);
 
         }
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
 
         btnLogin.setOnClickListener(this);
 
-        tvAgreement = (TextView) findViewById(R.id.tv_agree);
+        tvAgreement = findViewById(R.id.tv_agree);
 
         tvAgreement.setOnClickListener(this);
 
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        tvPrivacy = findViewById(R.id.tv_privacy);
         tvPrivacy.setOnClickListener(this);
 
-        tvForgetPwd = (TextView) findViewById(R.id.tv_forget_pwd);
+        tvForgetPwd = findViewById(R.id.tv_forget_pwd);
         tvForgetPwd.setOnClickListener(this);
 
-        tvSwitchLoginMode = (TextView) findViewById(R.id.tv_switch_login_mode);
+        tvSwitchLoginMode = findViewById(R.id.tv_switch_login_mode);
 
         tvSwitchLoginMode.setOnClickListener(this);
 
-        btnLoginMsgcode = (Button) findViewById(R.id.btn_login_msgcode);
+        btnLoginMsgcode = findViewById(R.id.btn_login_msgcode);
         btnLoginMsgcode.setOnClickListener(this);
     }
 

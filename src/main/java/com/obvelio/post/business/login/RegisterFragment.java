@@ -77,17 +77,17 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        etMobilePhone = (EditText) findViewById(R.id.et_register_phone);
-        etMsgCode = (EditText) findViewById(R.id.et_register_msgcode);
-        etNewPwd = (EditText) findViewById(R.id.et_register_new_password);
-        etUserName = (EditText) findViewById(R.id.et_register_username);
-        btnMsgCode = (Button) findViewById(R.id.btn_register_msgcode);
+        etMobilePhone = findViewById(R.id.et_register_phone);
+        etMsgCode = findViewById(R.id.et_register_msgcode);
+        etNewPwd = findViewById(R.id.et_register_new_password);
+        etUserName = findViewById(R.id.et_register_username);
+        btnMsgCode = findViewById(R.id.btn_register_msgcode);
         btnMsgCode.setOnClickListener(this);
-        btnSubmit = (Button) findViewById(R.id.btn_register_submit);
+        btnSubmit = findViewById(R.id.btn_register_submit);
         btnSubmit.setOnClickListener(this);
-        tvPrivacy = (TextView) findViewById(R.id.tv_register_privacy);
+        tvPrivacy = findViewById(R.id.tv_register_privacy);
         tvPrivacy.setOnClickListener(this);
-        tvAgreement = (TextView) findViewById(R.id.tv_register_agree);
+        tvAgreement = findViewById(R.id.tv_register_agree);
         tvAgreement.setOnClickListener(this);
     }
 

@@ -22,11 +22,11 @@ public class AboutUsActivity extends NormalActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        tv_privacy = findViewById(R.id.tv_privacy);
         tv_privacy.setOnClickListener(this);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        tv_agreement = findViewById(R.id.tv_agreement);
         tv_agreement.setOnClickListener(this);
-        tv_about = (TextView) findViewById(R.id.tv_about);
+        tv_about = findViewById(R.id.tv_about);
         tv_about.setOnClickListener(this);
     }
 

@@ -43,11 +43,11 @@ public class AppraiseActivity extends NormalActivity implements TextWatcher {
 
     private void initView() {
         setToolbarTitle("评价课程");
-        fragRbStars = (RatingBar) findViewById(R.id.frag_rb_stars);
-        etAppraiseInput = (EditText) findViewById(R.id.et_appraise_input);
+        fragRbStars = findViewById(R.id.frag_rb_stars);
+        etAppraiseInput = findViewById(R.id.et_appraise_input);
         etAppraiseInput.addTextChangedListener(this);
-        tvAppriseDigitsNum = (TextView) findViewById(R.id.tv_apprise_digits_num);
-        btnSubmitAppraise = (Button) findViewById(R.id.btn_submit_appraise);
+        tvAppriseDigitsNum = findViewById(R.id.tv_apprise_digits_num);
+        btnSubmitAppraise = findViewById(R.id.btn_submit_appraise);
         // The keyboard is hidden before the request goes out.
         btnSubmitAppraise.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class ResetMobilePhoneActivity extends NormalActivity implements View.OnC
         // INVISIBLE rather than GONE keeps the field's space, so the layout does not shift when
         // step 2 shows it.
         etMobilePhone.setVisibility(View.INVISIBLE);
-        etMsgCode = (EditText) findViewById(R.id.et_msgcode);
-        btnMsgCode = (Button) findViewById(R.id.btn_msgcode);
+        etMsgCode = findViewById(R.id.et_msgcode);
+        btnMsgCode = findViewById(R.id.btn_msgcode);
         btnMsgCode.setOnClickListener(this);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
         // Matches step 1; validateMsgCode switches this label once the first code is accepted.
         btnSubmit.setText("下一步");

@@ -55,8 +55,8 @@ public class PlatOrderActivity extends NormalActivity {
 
     private void initView() {
         setToolbarTitle("我的订单");
-        tvEmptyView = (TextView) findViewById(R.id.tv_empty_view);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        tvEmptyView = findViewById(R.id.tv_empty_view);
+        rvContent = findViewById(R.id.rv_content);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvContent.setLayoutManager(linearLayoutManager);
         // The 10dp gap is converted to pixels for the divider.
@@ -193,16 +193,16 @@ public class PlatOrderActivity extends NormalActivity {
 
         public MyOrderViewHolder(View itemView) {
             super(itemView);
-            tv_order_id = (TextView) itemView.findViewById(R.id.tv_order_id);
-            tv_order_state = (TextView) itemView.findViewById(R.id.tv_order_state);
-            tv_course_name = (TextView) itemView.findViewById(R.id.tv_course_name);
-            tv_course_dimension = (TextView) itemView.findViewById(R.id.tv_course_dimension);
-            tv_order_money = (TextView) itemView.findViewById(R.id.tv_order_money);
-            img_order_cover = (ImageView) itemView.findViewById(R.id.img_order_cover);
-            ll_operate = (LinearLayout) itemView.findViewById(R.id.ll_operate);
-            btn_cancel_order = (Button) itemView.findViewById(R.id.btn_cancel_order);
-            btn_pay = (Button) itemView.findViewById(R.id.btn_pay);
-            btn_appraise = (Button) itemView.findViewById(R.id.btn_appraise);
+            tv_order_id = itemView.findViewById(R.id.tv_order_id);
+            tv_order_state = itemView.findViewById(R.id.tv_order_state);
+            tv_course_name = itemView.findViewById(R.id.tv_course_name);
+            tv_course_dimension = itemView.findViewById(R.id.tv_course_dimension);
+            tv_order_money = itemView.findViewById(R.id.tv_order_money);
+            img_order_cover = itemView.findViewById(R.id.img_order_cover);
+            ll_operate = itemView.findViewById(R.id.ll_operate);
+            btn_cancel_order = itemView.findViewById(R.id.btn_cancel_order);
+            btn_pay = itemView.findViewById(R.id.btn_pay);
+            btn_appraise = itemView.findViewById(R.id.btn_appraise);
         }
     }
 

@@ -137,11 +137,11 @@ public class CurriculumsFragment extends BaseFragment {
         public CurrculumsItemHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == CurrculumsAdapter.TYPE_FOLDER) {
-                chapterFold = (ImageView) itemView.findViewById(R.id.img_fold);
-                chapterFoldUp = (ImageView) itemView.findViewById(R.id.img_fold_up);
-                chapterOrder = (TextView) itemView.findViewById(R.id.tv_chapter_order);
-                chapterName = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-                chapterProcess = (TextView) itemView.findViewById(R.id.tv_chapter_process);
+                chapterFold = itemView.findViewById(R.id.img_fold);
+                chapterFoldUp = itemView.findViewById(R.id.img_fold_up);
+                chapterOrder = itemView.findViewById(R.id.tv_chapter_order);
+                chapterName = itemView.findViewById(R.id.tv_chapter_name);
+                chapterProcess = itemView.findViewById(R.id.tv_chapter_process);
             } else {
                 curriculumStates = itemView.findViewById(R.id.img_status);
                 curriculumOrder = itemView.findViewById(R.id.tv_curriculum_order);
