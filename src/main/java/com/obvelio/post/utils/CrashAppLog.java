@@ -59,7 +59,7 @@ public abstract class CrashAppLog implements Thread.UncaughtExceptionHandler {
         Date now = new Date();
         File file = new File(dir, "crash_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(now) + ".log");
         try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
-            writer.println(DateUtil.parseDate3(now) + " thread " + thread.getName());
+            writer.println(DateUtil.formatDateTime(now) + " thread " + thread.getName());
             writer.println(context.getPackageName() + " " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName
                     + ", " + Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE);
             throwable.printStackTrace(writer);

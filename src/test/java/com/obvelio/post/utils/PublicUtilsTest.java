@@ -54,7 +54,7 @@ public class PublicUtilsTest {
         assertEquals("00:00:00", PublicUtils.secondsToHHmmss(0));
         assertEquals("05", PublicUtils.intToStrWithinTwoBit(5));
         assertEquals("138****5678", PublicUtils.hidePhoneNum("13812345678"));
-        assertEquals("2020-03-03 08:30:00", DateUtil.parseDate3(DateUtil.parseStr5("2020-03-03 08:30:00")));
+        assertEquals("2020-03-03 08:30:00", DateUtil.formatDateTime(DateUtil.parseDateTime("2020-03-03 08:30:00")));
     }
 
     @Test

@@ -248,8 +248,8 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
         // 93 days and the default 240 looks back 7440 days.
         cal.add(Calendar.DAY_OF_YEAR, 0 - (months * 31));
         CompanyPlanRequest companyPlanRequest = new CompanyPlanRequest();
-        companyPlanRequest.setPlanBeginTimeSpanBegin(DateUtil.parseDate3(cal.getTime()));
-        companyPlanRequest.setPlanBeginTimeSpanEnd(DateUtil.parseDate3(new Date()));
+        companyPlanRequest.setPlanBeginTimeSpanBegin(DateUtil.formatDateTime(cal.getTime()));
+        companyPlanRequest.setPlanBeginTimeSpanEnd(DateUtil.formatDateTime(new Date()));
         companyPlanRequest.setSoId(JtwxHomeActivity.companyInfo.getSoId());
         companyPlanRequest.setSuId(MyApplication.mApplication.getLoginResult().getSuId());
         companyPlanRequest.setTrainingState(curState.getStateId());
@@ -272,8 +272,8 @@ public class JtwxAllPlansActivity extends NormalActivity implements View.OnClick
         // Every entry in rangeList has a positive id, so with the listed ranges the date window is
         // always sent.
         if (months > 0) {
-            industryPlanRequest.setPlanBeginTimeSpanBegin(DateUtil.parseDate3(cal.getTime()));
-            industryPlanRequest.setPlanBeginTimeSpanEnd(DateUtil.parseDate3(new Date()));
+            industryPlanRequest.setPlanBeginTimeSpanBegin(DateUtil.formatDateTime(cal.getTime()));
+            industryPlanRequest.setPlanBeginTimeSpanEnd(DateUtil.formatDateTime(new Date()));
         }
         // Id 0 means "全部" here, so the category and state fields are left unset rather than sent
         // as "0". The company request sends both ids unchanged, including 0.

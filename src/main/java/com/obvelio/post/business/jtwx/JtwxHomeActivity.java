@@ -145,9 +145,9 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
     private void getAllAqjyPlans() {
         CompanyPlanRequest request = new CompanyPlanRequest();
         // The lower bound is a fixed start string. The upper bound is the current time as
-        // formatted by DateUtil.parseDate3.
+        // formatted by DateUtil.formatDateTime.
         request.setPlanBeginTimeSpanBegin("2020-03-03 00:00:00");
-        request.setPlanBeginTimeSpanEnd(DateUtil.parseDate3(new Date()));
+        request.setPlanBeginTimeSpanEnd(DateUtil.formatDateTime(new Date()));
         request.setSoId(companyInfo.getSoId());
         request.setSuId(MyApplication.mApplication.getLoginResult().getSuId());
         HttpApis.httpPost(request, this, new ProgressDispose<List<CompanyPlan>>() {
@@ -214,7 +214,7 @@ public class JtwxHomeActivity extends NormalActivity implements View.OnClickList
         IndustryPlanRequest request = new IndustryPlanRequest();
         request.setSuId(MyApplication.mApplication.getLoginResult().getSuId());
         request.setPlanBeginTimeSpanBegin("2020-03-03 00:00:00");
-        request.setPlanBeginTimeSpanEnd(DateUtil.parseDate3(new Date()));
+        request.setPlanBeginTimeSpanEnd(DateUtil.formatDateTime(new Date()));
 
         HttpApis.httpPost(request, this, new ProgressDispose<List<IndustryPlan>>() {
             @Override

@@ -86,7 +86,7 @@ public class JtwxOneCategoryPlansActivity extends NormalActivity implements View
     private void getAqjyPlans() {
         CompanyPlanRequest request = new CompanyPlanRequest();
         request.setPlanBeginTimeSpanBegin("2020-03-03 00:00:00");
-        request.setPlanBeginTimeSpanEnd(DateUtil.parseDate3(new Date()));
+        request.setPlanBeginTimeSpanEnd(DateUtil.formatDateTime(new Date()));
         // Depends on the static company info from the home page. The home page opens categories 1
         // and 11 only when it is non-null.
         request.setSoId(JtwxHomeActivity.companyInfo.getSoId());

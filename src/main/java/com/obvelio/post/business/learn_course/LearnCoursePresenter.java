@@ -284,7 +284,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
      * items. Skipping also disables the upload on quit.
      */
     public void startTrainingCategoryCounting() {
-        curriculumStartTime = DateUtil.parseDate3(new Date());
+        curriculumStartTime = DateUtil.formatDateTime(new Date());
 
         if (ConstantsUtil.isAqjyCategory(trainingCategoryId) && playingCurriculum.isFinished()) {
             shouldUploadProgress = false;
@@ -963,7 +963,7 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
             request.setChapterId(playingCurriculum.getChapterId());
             request.setCurriculumId(playingCurriculum.getCurriculumId());
             request.setStartTime(curriculumStartTime);
-            request.setEndTime(DateUtil.parseDate3(new Date()));
+            request.setEndTime(DateUtil.formatDateTime(new Date()));
             model.uploadLearningTrace(request);
         }
     }

@@ -181,7 +181,7 @@ public class JtwxPlansTest {
         filter(plans, plans.tvState, 2, P01, IP01);
         filter(plans, plans.tvState, 1);
 
-        server.find("companyPlans", "trainingPlanId", "p02").put("planBeginTime", DateUtil.parseDate3(new Date(System.currentTimeMillis() - 5 * 86400_000L)));
+        server.find("companyPlans", "trainingPlanId", "p02").put("planBeginTime", DateUtil.formatDateTime(new Date(System.currentTimeMillis() - 5 * 86400_000L)));
         filter(plans, plans.tvState, 0, P01, P02, IP01, IP02);
         filter(plans, plans.tvDate, 1, P02);
         assertEquals("一个月之内", plans.tvDate.getText().toString());

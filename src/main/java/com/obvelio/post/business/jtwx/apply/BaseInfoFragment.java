@@ -273,8 +273,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 public void onTimeSelect(Date date, View v) {
                     // The same formatted string is shown and stored, so the display always matches
                     // the saved value.
-                    tvBirthDay.setText(DateUtil.parseDate(date));
-                    applyActivity.applyInfo.setBirthday(DateUtil.parseDate(date));
+                    tvBirthDay.setText(DateUtil.formatDate(date));
+                    applyActivity.applyInfo.setBirthday(DateUtil.formatDate(date));
                 }
             });
         } else if (view.getId() == R.id.img_head) {

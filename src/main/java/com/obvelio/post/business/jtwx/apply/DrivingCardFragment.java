@@ -181,8 +181,8 @@ public class DrivingCardFragment extends BaseFragment implements View.OnClickLis
                 public void onTimeSelect(Date date, View v) {
                     // The label and the stored value are formatted the same way, so initView shows
                     // back exactly what was stored.
-                    tvFirstDate.setText(DateUtil.parseDate(date));
-                    applyActivity.applyInfo.setDrivingReceiveDate(DateUtil.parseDate(date));
+                    tvFirstDate.setText(DateUtil.formatDate(date));
+                    applyActivity.applyInfo.setDrivingReceiveDate(DateUtil.formatDate(date));
 
                 }
             });
@@ -191,8 +191,8 @@ public class DrivingCardFragment extends BaseFragment implements View.OnClickLis
             pickerUtils.showDatePick(new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    tvStartDate.setText(DateUtil.parseDate(date));
-                    applyActivity.applyInfo.setEffectiveDate(DateUtil.parseDate(date));
+                    tvStartDate.setText(DateUtil.formatDate(date));
+                    applyActivity.applyInfo.setEffectiveDate(DateUtil.formatDate(date));
 
                 }
             });
@@ -201,8 +201,8 @@ public class DrivingCardFragment extends BaseFragment implements View.OnClickLis
             pickerUtils.showDatePick(new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    tvEndDate.setText(DateUtil.parseDate(date));
-                    applyActivity.applyInfo.setExpirationDate(DateUtil.parseDate(date));
+                    tvEndDate.setText(DateUtil.formatDate(date));
+                    applyActivity.applyInfo.setExpirationDate(DateUtil.formatDate(date));
 
                 }
             });

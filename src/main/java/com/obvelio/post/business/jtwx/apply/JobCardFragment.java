@@ -198,8 +198,8 @@ public class JobCardFragment extends BaseFragment implements View.OnClickListene
                 public void onTimeSelect(Date date, View v) {
                     // The label and the stored value use the same formatting, so initView shows
                     // back the stored date string unchanged.
-                    tvFirstDate.setText(DateUtil.parseDate(date));
-                    qualification.setQualificationNewLicenseDate(DateUtil.parseDate(date));
+                    tvFirstDate.setText(DateUtil.formatDate(date));
+                    qualification.setQualificationNewLicenseDate(DateUtil.formatDate(date));
 
                 }
             });
@@ -208,8 +208,8 @@ public class JobCardFragment extends BaseFragment implements View.OnClickListene
             pickerUtils.showDatePick(new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    tvStartDate.setText(DateUtil.parseDate(date));
-                    qualification.setQualificationEffectiveDate(DateUtil.parseDate(date));
+                    tvStartDate.setText(DateUtil.formatDate(date));
+                    qualification.setQualificationEffectiveDate(DateUtil.formatDate(date));
 
                 }
             });
@@ -218,8 +218,8 @@ public class JobCardFragment extends BaseFragment implements View.OnClickListene
             pickerUtils.showDatePick(new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    tvEndDate.setText(DateUtil.parseDate(date));
-                    qualification.setQualificationExpirationDate(DateUtil.parseDate(date));
+                    tvEndDate.setText(DateUtil.formatDate(date));
+                    qualification.setQualificationExpirationDate(DateUtil.formatDate(date));
 
                 }
             });

@@ -156,13 +156,13 @@ public class UploadDrivingCardFragment extends BaseFragment implements View.OnCl
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if(type==1) {
-                    tvFirstDate.setText(DateUtil.parseDate(date));
+                    tvFirstDate.setText(DateUtil.formatDate(date));
                 }else if(type==2){
-                    tvBeginDate.setText(DateUtil.parseDate(date));
+                    tvBeginDate.setText(DateUtil.formatDate(date));
                 }else if(type==3){
-                    // The end date is formatted with parseDate3, a different method from the other
+                    // The end date is formatted with formatDateTime, a different method from the other
                     // two dates.
-                    tvEndDate.setText(DateUtil.parseDate3(date));
+                    tvEndDate.setText(DateUtil.formatDateTime(date));
                 }
             }
         })

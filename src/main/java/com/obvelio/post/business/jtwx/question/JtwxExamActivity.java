@@ -145,7 +145,7 @@ public class JtwxExamActivity extends ExamActivity {
                     initViewPager();
                     // beginTime marks when questions become visible. After a start face check it
                     // is set in onActivityResult instead.
-                    beginTime = DateUtil.parseDate3(new Date());
+                    beginTime = DateUtil.formatDateTime(new Date());
                     // 启动计时器
                     startTimer();
                 }
@@ -213,7 +213,7 @@ public class JtwxExamActivity extends ExamActivity {
                     public void onPositiveClick(DialogInterface dialog) {
                         // endTime is taken at confirmation, before any end-of-exam face check, so
                         // verification time is not counted.
-                        endTime = DateUtil.parseDate3(new Date());
+                        endTime = DateUtil.formatDateTime(new Date());
                         // 判断是否需要人脸识别
                         if (examType == 2 && examPaperResult.getFaceStrategy() != null&&
                                 examPaperResult.getFaceStrategy().getFormalExamEndFaceIsCollect() == 1) {
@@ -346,7 +346,7 @@ public class JtwxExamActivity extends ExamActivity {
             if (verifyType == 1) {
                 // 答题前人脸识别成功
                 initViewPager();
-                beginTime = DateUtil.parseDate3(new Date());
+                beginTime = DateUtil.formatDateTime(new Date());
                 // 启动计时器
                 faceReportIds += faceReportId;
                 isCheckFace = false;

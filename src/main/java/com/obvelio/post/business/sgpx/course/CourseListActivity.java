@@ -406,9 +406,9 @@ public class CourseListActivity extends NormalActivity implements OnRefreshListe
             }
             Calendar now = Calendar.getInstance();
             Calendar beginDate = Calendar.getInstance();
-            beginDate.setTime(DateUtil.parseStr5(beginDateStr));
+            beginDate.setTime(DateUtil.parseDateTime(beginDateStr));
             Calendar endDate = Calendar.getInstance();
-            endDate.setTime(DateUtil.parseStr5(endDateStr));
+            endDate.setTime(DateUtil.parseDateTime(endDateStr));
             /*按日期比较: 直播日期与今天相差的天数*/
             Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
             int days = (int) Math.floor((beginDate.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);

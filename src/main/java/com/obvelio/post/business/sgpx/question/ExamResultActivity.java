@@ -105,9 +105,9 @@ public class ExamResultActivity extends NormalActivity {
         tvPaperTotalScore = (TextView) findViewById ( R.id.tv_paper_total_score );
         tvUsedTime = (TextView) findViewById ( R.id.tv_used_time );
 
-        // Both times are strings parsed by DateUtil.parseStr5; the gap between them in
+        // Both times are strings parsed by DateUtil.parseDateTime; the gap between them in
         // milliseconds is the used time.
-        tvUsedTime.setText ( getUsedTimeStr ( DateUtil.parseStr5 ( param.getBeginTime () ).getTime (), DateUtil.parseStr5 ( param.getEndTime () ).getTime () ) );
+        tvUsedTime.setText ( getUsedTimeStr ( DateUtil.parseDateTime ( param.getBeginTime () ).getTime (), DateUtil.parseDateTime ( param.getEndTime () ).getTime () ) );
 
         tvWrongNum = (TextView) findViewById ( R.id.tv_wrong_num );
         tvWrongNum.setText(String.valueOf ( wrongNum ));

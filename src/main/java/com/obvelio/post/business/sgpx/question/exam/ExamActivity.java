@@ -191,7 +191,7 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
                     onTimerRunning();
                 }
                 if (limitTime == 0) {
-                    endTime = DateUtil.parseDate3(new Date());
+                    endTime = DateUtil.formatDateTime(new Date());
                     onTimerRunningEnd();
                 }
             }

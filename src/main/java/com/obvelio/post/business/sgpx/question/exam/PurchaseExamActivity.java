@@ -61,7 +61,7 @@ public class PurchaseExamActivity extends ExamActivity {
                 limitTime = examPaperResult.getConfig().getLimitTime() * 60;
                 tvQuestionNum.setText("1/" + examPaperResult.getList().size());
                 initViewPager();
-                beginTime = DateUtil.parseDate3(new Date());
+                beginTime = DateUtil.formatDateTime(new Date());
                 startTimer();
             }
 
@@ -90,7 +90,7 @@ public class PurchaseExamActivity extends ExamActivity {
         FragmentDialogUtil.showAlertDialog(this, "提示", msg, "确定", "取消", true, new AlertDialogFragment.AbDialogOnClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog) {
-                endTime = DateUtil.parseDate3(new Date());
+                endTime = DateUtil.formatDateTime(new Date());
                 uploadExamResult();
             }
 

@@ -97,7 +97,7 @@ public class SuitableExamActivity extends ExamActivity {
                     SuitableExamActivity.this.directToLiveFacePage(1);
                 } else {
                     SuitableExamActivity.this.initViewPager();
-                    SuitableExamActivity.this.beginTime = DateUtil.parseDate3(new Date());
+                    SuitableExamActivity.this.beginTime = DateUtil.formatDateTime(new Date());
                     startTimer();
                 }
             }
@@ -165,7 +165,7 @@ public class SuitableExamActivity extends ExamActivity {
             @Override
             public void onPositiveClick(DialogInterface dialogInterface) {
                 //记录考试结束时间
-                SuitableExamActivity.this.endTime = DateUtil.parseDate3(new Date());
+                SuitableExamActivity.this.endTime = DateUtil.formatDateTime(new Date());
                 if (SuitableExamActivity.this.examType == 2 && examPaperResult.getFaceStrategy() != null && examPaperResult.getFaceStrategy().getFormalExamEndFaceIsCollect() == 1 && course.getHasGraduation() != 1) {
                     SuitableExamActivity.this.directToLiveFacePage(3);
                 } else {
@@ -247,7 +247,7 @@ public class SuitableExamActivity extends ExamActivity {
             //第一次人脸通过后就开始考试并记录考试时间
             if (verifyType == 1) {
                 initViewPager();
-                beginTime = DateUtil.parseDate3(new Date());
+                beginTime = DateUtil.formatDateTime(new Date());
                 // The first id is added without a separator and later ones are prefixed with a
                 // comma, so the string never starts with one.
                 faceReportIds += faceReportId;
