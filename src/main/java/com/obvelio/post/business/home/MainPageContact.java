@@ -39,7 +39,7 @@ public interface MainPageContact {
         /**
          * Callers pass 7 for the enterprise-training entry and 10 for the suitable-post entry.
          */
-        void directToOrgIntroduce(int role);
+        void directToOrgIntroduce(int trainingCategoryId);
 
     }
 

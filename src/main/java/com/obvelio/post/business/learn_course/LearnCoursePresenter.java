@@ -1260,16 +1260,16 @@ public class LearnCoursePresenter extends BaseMvpPresenter<LearnCourseContact.IL
          * The chapter's items are reinserted right after their folder, in the order of the full
          * course list. If the folder is not found, they go to the top.
          */
-        private void addBackCurriculumsToChapter(String curriculumId) {
+        private void addBackCurriculumsToChapter(String chapterId) {
             List<Curriculum> temp = new ArrayList<>();
             int position = 0;
             for (int i = 0; i < curriculumDataList.size(); i++) {
-                if (isFolder(curriculumDataList.get(i).getType()) && curriculumDataList.get(i).getCurriculumId().equals(curriculumId)) {
+                if (isFolder(curriculumDataList.get(i).getType()) && curriculumDataList.get(i).getCurriculumId().equals(chapterId)) {
                     position = i + 1;
                 }
             }
             for (int i = 0; i < courseDetails.getCurriculumDataList().size(); i++) {
-                if (courseDetails.getCurriculumDataList().get(i).getChapterId().equals(curriculumId) && !isFolder(courseDetails.getCurriculumDataList().get(i).getType())) {
+                if (courseDetails.getCurriculumDataList().get(i).getChapterId().equals(chapterId) && !isFolder(courseDetails.getCurriculumDataList().get(i).getType())) {
                     temp.add(courseDetails.getCurriculumDataList().get(i));
                 }
             }
