@@ -35,7 +35,7 @@ public class PublicUtils {
     }
 
     /** Password characters: letters, digits and underscore only. */
-    public static boolean stringFilter1(String str) {
+    public static boolean isValidPasswordChars(String str) {
         return str != null && str.matches("[A-Za-z0-9_]+");
     }
 

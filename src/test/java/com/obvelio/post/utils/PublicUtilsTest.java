@@ -40,8 +40,8 @@ public class PublicUtilsTest {
         assertFalse(PublicUtils.IDCardValidate("440301199003071231")); // wrong check digit
         assertFalse(PublicUtils.IDCardValidate("110105194902300020")); // 30 February
         assertFalse(PublicUtils.IDCardValidate("13812345678"));
-        assertTrue(PublicUtils.stringFilter1("abc_123"));
-        assertFalse(PublicUtils.stringFilter1("abc-123"));
+        assertTrue(PublicUtils.isValidPasswordChars("abc_123"));
+        assertFalse(PublicUtils.isValidPasswordChars("abc-123"));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class EditPasswordActivity extends NormalActivity implements View.OnClick
             ToastUtil.show(this, "请输入短信验证码");
             return;
         }
-        // Password rules: not empty, at least 6 characters, and only the characters stringFilter1
+        // Password rules: not empty, at least 6 characters, and only the characters isValidPasswordChars
         // accepts. The confirmation is checked only after these pass.
         String newPwd = etNewPwd.getText().toString();
         String newPwdAgain = etNewPedAgain.getText().toString();
@@ -170,7 +170,7 @@ public class EditPasswordActivity extends NormalActivity implements View.OnClick
         } else if (newPwd.length() < 6) {
             ToastUtil.show(this, "新密码的长度不能小于6位");
             return;
-        } else if (!PublicUtils.stringFilter1(newPwd)) {
+        } else if (!PublicUtils.isValidPasswordChars(newPwd)) {
             ToastUtil.show(this, "新密码由数字、字母、下划线组成");
             return;
         }

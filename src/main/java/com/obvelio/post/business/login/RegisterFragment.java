@@ -137,7 +137,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Checks run in order: phone present, phone format, SMS code, user name, password present,
-     * password at least 6 characters, then PublicUtils.stringFilter1. The first failure shows a
+     * password at least 6 characters, then PublicUtils.isValidPasswordChars. The first failure shows a
      * toast and nothing is sent.
      */
     private void register() {
@@ -159,7 +159,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 ToastUtil.show(getActivity(), "请输入密码");
             } else if (newPassword.length() < 6) {
                 ToastUtil.show(getActivity(), "新密码的长度不能小于6位");
-            } else if (!PublicUtils.stringFilter1(newPassword)) {
+            } else if (!PublicUtils.isValidPasswordChars(newPassword)) {
                 ToastUtil.show(getActivity(), "新密码由数字、字母");
             } else {
                 loginPresenter.register(this, phone, msgCode,userName, newPassword);
