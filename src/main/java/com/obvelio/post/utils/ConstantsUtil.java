@@ -113,25 +113,25 @@ public class ConstantsUtil {
     }
 
     /**
-     * systemType is compared with TRAIN_CATEGORY_*_ID values, not SYSTEM_TYPE_*. Any id other than
-     * 1, 2, 3, 4 and 11 counts as a platform course, including unknown ids.
+     * trainingCategoryId is compared with TRAIN_CATEGORY_*_ID values, not SYSTEM_TYPE_*. Any id
+     * other than 1, 2, 3, 4 and 11 counts as a platform course, including unknown ids.
      */
-    public static boolean isPlatCourse(int systemType){
-        return !isAqjyCategory(systemType) && !isIndustryCategory(systemType);
+    public static boolean isPlatCourse(int trainingCategoryId){
+        return !isAqjyCategory(trainingCategoryId) && !isIndustryCategory(trainingCategoryId);
     }
 
     /**
      * True for ids 1, 2 and 11.
      */
-    public static boolean isAqjyCategory(int systemType){
-        return systemType == ConstantsUtil.TRAIN_CATEGORY_AQLH_ID || systemType == TRAIN_CATEGORY_AQZX_ID || systemType == ConstantsUtil.TRAIN_CATEGORY_ZTJY_ID;
+    public static boolean isAqjyCategory(int trainingCategoryId){
+        return trainingCategoryId == ConstantsUtil.TRAIN_CATEGORY_AQLH_ID || trainingCategoryId == TRAIN_CATEGORY_AQZX_ID || trainingCategoryId == ConstantsUtil.TRAIN_CATEGORY_ZTJY_ID;
     }
 
     /**
      * True for ids 3 and 4.
      */
-    public static boolean isIndustryCategory(int systemType){
-        return systemType == TRAIN_CATEGORY_JXJY_ID || systemType == ConstantsUtil.TRAIN_CATEGORY_CYCP_ID;
+    public static boolean isIndustryCategory(int trainingCategoryId){
+        return trainingCategoryId == TRAIN_CATEGORY_JXJY_ID || trainingCategoryId == ConstantsUtil.TRAIN_CATEGORY_CYCP_ID;
     }
 
     /**

@@ -365,7 +365,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
     }
 
     @Override
-    public void playVideo(Curriculum curriculum, boolean seekAble, int systemType) {
+    public void playVideo(Curriculum curriculum, boolean seekAble, int trainingCategoryId) {
         // Off wifi the user must confirm first; declining clears the presenter's pending play
         // operation.
         if (!NetworkUtils.isWifi(this)) {
@@ -373,7 +373,7 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
             DialogUtils.showAlert(this, "提示", "当前不是wifi环境，确定播放视频吗？", true, "确定", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    playVideoTrue(curriculum, seekAble, systemType);
+                    playVideoTrue(curriculum, seekAble, trainingCategoryId);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
@@ -383,11 +383,11 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
                 }
             });
         } else {
-            playVideoTrue(curriculum, seekAble, systemType);
+            playVideoTrue(curriculum, seekAble, trainingCategoryId);
         }
     }
 
-    private void playVideoTrue(Curriculum curriculum, boolean seekAble, int systemType) {
+    private void playVideoTrue(Curriculum curriculum, boolean seekAble, int trainingCategoryId) {
         imgVideoCover.setVisibility(View.GONE);
         hideFragment();
 
@@ -411,17 +411,17 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
         mXPlayer.delayHiddenPlayControl();
 
         // Progress is in seconds and seekTo takes milliseconds, e.g. progress 90 seeks to 90000.
-        if (ConstantsUtil.isIndustryCategory(systemType)) {
+        if (ConstantsUtil.isIndustryCategory(trainingCategoryId)) {
             // Industry categories resume only for state 1 with some progress.
-            if (curriculum.getState() == 1 && curriculum.getProgress(systemType) > 0) {
-                mXPlayer.seekTo(curriculum.getProgress(systemType) * 1000);
+            if (curriculum.getState() == 1 && curriculum.getProgress(trainingCategoryId) > 0) {
+                mXPlayer.seekTo(curriculum.getProgress(trainingCategoryId) * 1000);
             }
         } else {
             // Other categories resume only when progress lies strictly inside the duration, so a
             // fully watched item starts again from zero.
-            if (curriculum.getProgress(systemType) > 0 && curriculum.getProgress(systemType) < curriculum.getDuration()) {
+            if (curriculum.getProgress(trainingCategoryId) > 0 && curriculum.getProgress(trainingCategoryId) < curriculum.getDuration()) {
                 //需要从位置学习
-                mXPlayer.seekTo(curriculum.getProgress(systemType) * 1000);
+                mXPlayer.seekTo(curriculum.getProgress(trainingCategoryId) * 1000);
             }
         }
 

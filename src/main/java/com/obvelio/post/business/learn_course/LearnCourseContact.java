@@ -44,7 +44,7 @@ interface LearnCourseContact {
          */
         void checkFace(int verifyType, boolean doubleVerify, CheckFaceParams faceParams);
 
-        void playVideo(Curriculum curriculum, boolean seekAble, int systemType);
+        void playVideo(Curriculum curriculum, boolean seekAble, int trainingCategoryId);
 
         void playHtml(Curriculum curriculum, boolean seekAble, String contentType);
 
