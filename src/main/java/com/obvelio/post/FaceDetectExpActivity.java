@@ -119,6 +119,16 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     }
 
 
+    /**
+     * The pass rule of FaceLivenessExpActivity: returnCode for category 10, businessCode for the
+     * rest.
+     */
+    private boolean isPass(VerifyFaceResult result) {
+        if ( params.getTrainingCategoryId() == 10 )
+            return result.getReturnCode() == 0;
+        return result.getBusinessCode() == 0;
+    }
+
     private void verifyFace(String faceImageUrl) {
         VerifyFaceRequest request = new VerifyFaceRequest();
         request.setSuId(params.getSuId());
@@ -136,14 +146,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         ProgressDispose<VerifyFaceResult> dispose = new ProgressDispose<VerifyFaceResult>(this, "人脸比对中。。。") {
             @Override
             public void onNext(VerifyFaceResult result) {
-                boolean isPass;
-                // Uses the same pass rule as FaceLivenessExpActivity: returnCode for category 10,
-                // businessCode for the rest.
-                if ( params.getTrainingCategoryId() == 10 )
-                    isPass = result.getReturnCode() == 0;
-                else
-                    isPass = result.getBusinessCode() == 0;
-                if ( !isPass ){
+                if ( !isPass(result) ){
                     mIsCompletion = false;
                     showMessageDialog("提示", "人脸比对失败，请重新比对人脸。");
                     return;
@@ -185,14 +188,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         ProgressDispose<VerifyFaceResult> dispose = new ProgressDispose<VerifyFaceResult>(this, "人脸比对中。。。") {
             @Override
             public void onNext(VerifyFaceResult result) {
-                boolean isPass;
-                // Uses the same pass rule as FaceLivenessExpActivity: returnCode for category 10,
-                // businessCode for the rest.
-                if ( params.getTrainingCategoryId() == 10 )
-                    isPass = result.getReturnCode() == 0;
-                else
-                    isPass = result.getBusinessCode() == 0;
-                if ( !isPass ){
+                if ( !isPass(result) ){
                     mIsCompletion = false;
                     showMessageDialog("提示", "人脸比对不通过，请重新比对人脸。");
                     return;
