@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,10 @@ public class LoginActivityTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
+        // The code buttons' 60-second countdowns of screens the tests leave open stop here, so
+        // that none ticks into the next test.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** From the Mine tab to the login screen; each mode signs the stand-in's user in, saves the account and closes. */

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 
 /** The account screens behind the Mine tab, started signed in with Backend.signIn. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,10 @@ public class PersonalInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The code buttons' 60-second countdowns of screens the tests leave open stop here, so
+        // that none ticks into the next test.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** The profile from the Mine tab, a new avatar from the gallery and from the camera, then sign out. */
