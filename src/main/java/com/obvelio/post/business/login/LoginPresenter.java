@@ -123,7 +123,9 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContact.ILoginView> im
 
     public void saveAccount(Context context, String userName, String password) {
         SPUtils.put(context, "key_user_name", userName);
-        SPUtils.put(context, "key_password", password);
+        // The password is not kept on the device in plain text: only the account is saved, and a
+        // password saved before is cleared.
+        SPUtils.put(context, "key_password", "");
 
 
     }

@@ -72,6 +72,7 @@ public class LoginActivityTest {
         Backend.waitUntil(() -> login.isFinishing());
         assertEquals("u1001", MyApplication.mApplication.getLoginResult().getSuId());
         assertEquals("13800000001", SPUtils.get(login, "key_user_name", ""));
+        assertEquals("", SPUtils.get(login, "key_password", ""));
         assertEquals(server.table("tokens").getJSONObject(0).getString("token"), MyApplication.mApplication.getToken());
         controller.pause().resume();
         assertEquals("用户名：张三", text(main, R.id.tv_name));
