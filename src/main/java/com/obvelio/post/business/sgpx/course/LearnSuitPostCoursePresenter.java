@@ -324,7 +324,8 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
                     courseDetails.getTrainingState() != 1 && courseDetails.getHasGraduation() != 1
                     && curriculumLearnedSeconds > 0) { //学时为零不上传
                 // The new item is opened only in dealCreditResultSuccess(2), after the server
-                // accepts. On any other code the view shows a failure and the old item stays.
+                // accepts or answers the limit. On any other code the view shows a failure and the
+                // old item stays.
                 upLoadCreditHours(2);
             } else {
                 playCurriculum(nextPlayChapterId, nextPlayCurriculumId);
@@ -597,8 +598,9 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
     }
 
     /**
-     * Only codes 0, 100 and 200 run the follow-up for type. Code 50 sets the limit and stops
-     * there. Any other code quits when quitting (type 4) and otherwise shows a failure.
+     * Codes 0, 100 and 200 run the follow-up for type. Code 50 sets the limit and runs it only
+     * for switching (type 2) and quitting (type 4). Any other code quits when quitting (type 4)
+     * and otherwise shows a failure.
      */
     @Override
     public void onCreditHoursComplete(CreditHoursResult creditHoursResult, int type) {
@@ -611,6 +613,8 @@ class LearnSuitPostCoursePresenter extends BaseMvpPresenter<CourseContact.ICours
             isLimited = true;
             courseDetails.setLimited(true);
             getView().onReachLimit();
+            if (type == 2 || type == 4)
+                dealCreditResultSuccess(type);
         } else if (creditHoursResult.getBusinessCode() == 100) {
 
             courseDetails.setTrainingState(1);

@@ -226,6 +226,27 @@ public class SuitPostCourseTest {
     }
 
     @Test
+    public void theDailyLimitMetWhenQuittingOrSwitchingStillQuitsOrSwitches() throws Exception {
+        server.find("suitPostCourses", "coursewareId", "10sc02").getJSONObject("userStrategy").put("dailyLimitSeconds", 30);
+        LearnSuitPostCourseActivity study = study("焊接与热切割作业安全");
+        playVideo(study, "防火防爆");
+        learn(40);
+        study.onBackPressed();
+        press(alert("您确定要退出本次学习吗？"), DialogInterface.BUTTON_POSITIVE);
+        waitFor(study::isFinishing);
+        assertEquals(30, record("10sc02", "10sc02-l11").getIntValue("seconds"));
+
+        server.table("learnRecords").removeIf(row -> "10sc02".equals(((JSONObject) row).getString("courseId")));
+        learned("10sc02", "10sc02-l11", 1350);
+        LearnSuitPostCourseActivity again = study("焊接与热切割作业安全");
+        openPdf(again, "个人防护");
+        learn(40);
+        row(again, "防火防爆").performClick();
+        alert("当前不是wifi环境，确定播放视频吗？");
+        assertEquals(30, record("10sc02", "10sc02-l12").getIntValue("seconds"));
+    }
+
+    @Test
     public void theEndOfTheLastLessonGraduatesCompletesOrMeetsTheDailyLimit() throws Exception {
         JSONObject course = server.find("suitPostCourses", "coursewareId", "10sc02");
         JSONObject emptyChapter = new JSONObject();
