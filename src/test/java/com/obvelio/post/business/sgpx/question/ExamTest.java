@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,17 @@ public class ExamTest {
         assertEquals("25分", Rows.text(Rows.row(history, 0), R.id.tv_item_score));
         assertEquals("50分", Rows.text(Rows.row(history, 1), R.id.tv_item_score));
         assertEquals(25, server.find("examRecords", "testPaperId", "ep01").getIntValue("score"));
+    }
+
+    @Test
+    public void aRecreatedExamShowsItsPaperAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitableExamActivity.class)
+                .putExtra("course", ExerciseTest.course("10sc01")).putExtra("exam_type", 1);
+        ActivityController<SuitableExamActivity> controller = Robolectric.buildActivity(SuitableExamActivity.class, intent).setup();
+        Backend.waitUntil(() -> "1/4".contentEquals(((TextView) controller.get().findViewById(R.id.tv_exercise_num)).getText()));
+        controller.recreate();
+        Backend.waitUntil(() -> "1/4".contentEquals(((TextView) controller.get().findViewById(R.id.tv_exercise_num)).getText()));
+        answer(controller.get(), "作业前应检查设备的安全防护装置是否完好。", 1);
     }
 
     @Test

@@ -95,6 +95,17 @@ public class ExerciseTest {
     }
 
     @Test
+    public void aRecreatedPracticeShowsItsQuestionsAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitableExerciseActivity.class).putExtra("course", course("10sc01"));
+        ActivityController<SuitableExerciseActivity> controller = Robolectric.buildActivity(SuitableExerciseActivity.class, intent).setup();
+        Backend.waitUntil(() -> "1/4".contentEquals(((TextView) controller.get().findViewById(R.id.tv_exercise_num)).getText()));
+        controller.recreate();
+        Backend.waitUntil(() -> "1/4".contentEquals(((TextView) controller.get().findViewById(R.id.tv_exercise_num)).getText()));
+        View page = answer(controller.get(), "作业中发现设备异常，首先应当：", 1);
+        assertEquals("正确的答案是：B", text(page, R.id.tv_right_answer));
+    }
+
+    @Test
     public void aTallyLeftByAnEarlierRunOfABoughtCourseIsUploadedOnTheNextStart() throws Exception {
         SellCourse course = new SellCourse();
         course.setCoursewareId("c01");

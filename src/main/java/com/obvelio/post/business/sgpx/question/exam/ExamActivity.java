@@ -79,7 +79,9 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The question pages get their question only through getInstance, so restored copies would
+        // have none; nothing is restored and the pager shows the pages built for the fetched questions.
+        super.onCreate(null);
         setContentView(R.layout.activity_excercise);
         initView();
         getExamPaper();
@@ -97,6 +99,7 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
         numberAdapter = new AnswerSheetAdapter();
         tvQuestionNum = findViewById(R.id.tv_exercise_num);
         viewPager = findViewById(R.id.question_pager);
+        viewPager.setSaveEnabled(false);
         imgBack = findViewById(R.id.img_exercise_title_back);
         imgBack.setOnClickListener(this);
         imgCountDownControl = findViewById(R.id.img_exercise_title_control);

@@ -79,7 +79,9 @@ public abstract class ExerciseActivity extends NormalActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The question pages get their question only through getInstance, so restored copies would
+        // have none; nothing is restored and the pager shows the pages built for the fetched questions.
+        super.onCreate(null);
         setContentView(R.layout.activity_excercise);
         // Must exist before initViewPager, because the page callback reads its size.
         questionList = new ArrayList<>();
@@ -95,6 +97,7 @@ public abstract class ExerciseActivity extends NormalActivity implements View.On
         contentView = LayoutInflater.from(this).inflate(R.layout.layout_answer_sheet, null, false);
         numberAdapter = new AnswerSheetAdapter();
         viewPager = findViewById(R.id.question_pager);
+        viewPager.setSaveEnabled(false);
         imgBack = findViewById(R.id.img_exercise_title_back);
         imgBack.setOnClickListener(this);
         imageExpand = findViewById(R.id.img_exercise_title_right);
