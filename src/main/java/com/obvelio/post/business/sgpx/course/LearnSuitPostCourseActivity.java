@@ -78,7 +78,10 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages, the document and the question dialog get the presenter or their question only
+        // through their constructors or getInstance, so nothing is restored and the screen builds
+        // them again.
+        super.onCreate(null);
         setContentView(R.layout.activity_media_player);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -184,6 +187,7 @@ public class LearnSuitPostCourseActivity extends BaseMvpActivity<LearnSuitPostCo
 
     private void initViewPage() {
         viewPager = findViewById(R.id.vp_pager);
+        viewPager.setSaveEnabled(false);
         // Swiping is disabled, so pages change only through the radio group.
         viewPager.setUserInputEnabled(false);
         // A limit of 2 keeps all three pages alive. The setters called on the fragment fields then

@@ -247,6 +247,19 @@ public class SuitPostCourseTest {
     }
 
     @Test
+    public void aStudyScreenRecreatedWithADocumentOpenShowsItsLessonsAgain() throws Exception {
+        learned("10sc02", "10sc02-l11", 1350);
+        study("焊接与热切割作业安全");
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        openPdf((LearnSuitPostCourseActivity) controller.get(), "个人防护");
+        controller.recreate();
+        LearnSuitPostCourseActivity study = (LearnSuitPostCourseActivity) controller.get();
+        waitFor(() -> study.curriculumsFragment.getView() != null
+                && count(study.curriculumsFragment.getView().findViewById(R.id.rv_curriculums)) == 3);
+        openPdf(study, "个人防护");
+    }
+
+    @Test
     public void theEndOfTheLastLessonGraduatesCompletesOrMeetsTheDailyLimit() throws Exception {
         JSONObject course = server.find("suitPostCourses", "coursewareId", "10sc02");
         JSONObject emptyChapter = new JSONObject();
