@@ -149,7 +149,9 @@ public class LearnCourseActivity extends BaseMvpActivity<LearnCoursePresenter> i
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The document page gets the presenter only through its constructor, so nothing is
+        // restored and the screen opens it again when asked.
+        super.onCreate(null);
         setContentView(R.layout.activity_learn_course_common);
         EventBus.getDefault().register(this);
         initView();

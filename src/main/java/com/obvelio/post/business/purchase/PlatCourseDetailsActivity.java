@@ -159,7 +159,9 @@ public class PlatCourseDetailsActivity extends BaseMvpActivity<PlatCoursePresent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // The trial document page gets the presenter only through its constructor, so nothing is
+        // restored and the screen opens it again when asked.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_plat_course_details);
 

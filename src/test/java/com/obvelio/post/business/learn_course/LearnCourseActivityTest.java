@@ -137,6 +137,10 @@ public class LearnCourseActivityTest {
         activity.pdfFragment.getView().findViewById(R.id.img_pdf_title_back).performClick();
         waitFor(() -> activity.pdfFragment.isHidden());
         assertEquals(300, record("courseId", "c01", "c01-l12").getIntValue("seconds"));
+
+        controller.recreate();
+        waitFor(() -> controller.get().rvCurriculum.getAdapter() != null);
+        assertEquals("安全生产基础", text(controller.get(), R.id.tv_course_name));
     }
 
     @Test

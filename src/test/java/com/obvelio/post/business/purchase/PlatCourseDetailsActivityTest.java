@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,6 +155,18 @@ public class PlatCourseDetailsActivityTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LearnCourseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoursePageRecreatedWithATrialDocumentOpenShowsTheCourseAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatCourseDetailsActivity.class).putExtra("course_id", "c01");
+        ActivityController<PlatCourseDetailsActivity> controller = Robolectric.buildActivity(PlatCourseDetailsActivity.class, intent).setup();
+        Backend.waitUntil(() -> controller.get().rvList.getAdapter() != null);
+        row(controller.get().rvList, 2).findViewById(R.id.btn_download_material).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(controller.get().isPdfShowing);
+        controller.recreate();
+        Backend.waitUntil(() -> controller.get().rvList.getAdapter() != null && controller.get().tvPlatCourseName.length() > 0);
     }
 
     @Test
