@@ -34,6 +34,16 @@ public class AlertDialogFragment extends DialogFragment {
     AbDialogOnClickListener onClickListener;
     AbDialogonDismissListener onDismissListener;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy that the system restores has lost its text and listeners, so it is not shown.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,10 +103,20 @@ public class PersonalInfoActivityTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Signing out with no token (the login screen clears it) sends nothing and still signs out. */
+    /**
+     * A sign-out confirm that a recreation interrupts is not shown again without its text and
+     * buttons; signing out with no token (the login screen clears it) sends nothing and still
+     * signs out.
+     */
     @Test
     public void signOutWithoutTokenClearsTheUser() throws Exception {
-        info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        controller.get().findViewById(R.id.btn_quit_login).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        info = controller.get();
+        assertNull(info.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment"));
         MyApplication.mApplication.setToken(null);
         signOut();
         assertNull(MyApplication.mApplication.getLoginResult());
