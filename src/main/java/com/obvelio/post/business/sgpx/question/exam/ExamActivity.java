@@ -80,7 +80,8 @@ public abstract class ExamActivity extends NormalActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The question pages get their question only through getInstance, so restored copies would
-        // have none; nothing is restored and the pager shows the pages built for the fetched questions.
+        // have none; nothing is restored and the pager shows the pages built for the fetched
+        // questions.
         super.onCreate(null);
         setContentView(R.layout.activity_excercise);
         initView();

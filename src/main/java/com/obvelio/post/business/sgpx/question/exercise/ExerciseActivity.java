@@ -80,7 +80,8 @@ public abstract class ExerciseActivity extends NormalActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The question pages get their question only through getInstance, so restored copies would
-        // have none; nothing is restored and the pager shows the pages built for the fetched questions.
+        // have none; nothing is restored and the pager shows the pages built for the fetched
+        // questions.
         super.onCreate(null);
         setContentView(R.layout.activity_excercise);
         // Must exist before initViewPager, because the page callback reads its size.
